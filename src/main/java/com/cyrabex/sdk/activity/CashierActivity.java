@@ -40,9 +40,9 @@ import com.cyrabex.sdk.utils.CacheData;
 import com.cyrabex.sdk.utils.T;
 import com.cyrabex.sdk.utils.Utils;
 import com.cyrabex.sdk.widget.PaymentAdapter;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -138,7 +138,7 @@ public class Mybill_Activity extends Activity {
         listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                if (listview.isHeaderShown()) {
+                if (listview.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     if (!Query) {
                         pulltopData();
                         LogUtil.i("TAG", "------------------000------------------");
@@ -146,7 +146,7 @@ public class Mybill_Activity extends Activity {
                         QuerrypulltopData();
                         LogUtil.i("TAG", "------------------111------------------");
                     }
-                } else if (listview.isFooterShown()) {
+                } else if (listview.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 
                     if (!Query) {
                         pulldownData();
