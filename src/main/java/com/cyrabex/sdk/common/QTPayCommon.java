@@ -173,12 +173,12 @@ public class QTPayCommon {
                   "opration_list" List< Map<String, Object>> 支持的充值列表
                  */
                 if (dataMap.containsKey("payment_list"))
-                    ConfigParams.paymentList = (List<Map<String, Object>>) dataMap
+                    ConfigParams.paymentList = (List<String>) dataMap
                             .get("payment_list");
                 // Each list is replaced only when its key is present. Otherwise the previous
                 // value, possibly null after setEnviroment, stays.
                 if (dataMap.containsKey("opration_list"))
-                    ConfigParams.oprationList = (List<Map<String, Object>>) dataMap
+                    ConfigParams.oprationList = (List<String>) dataMap
                             .get("opration_list");
                 // The caller receives the full response map, not only the two lists.
                 callBack.onSuccess(dataMap);
