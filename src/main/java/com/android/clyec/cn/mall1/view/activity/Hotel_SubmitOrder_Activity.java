@@ -155,7 +155,7 @@ public class Hotel_SubmitOrder_Activity extends Activity {
 				});
 
 		// 为确认按钮添加事件,显示选中的日期
-		RelativeLayout ok = (RelativeLayout) window.findViewById(R.id.YES);
+		View ok = (View) window.findViewById(R.id.YES);
 		ok.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				tv_date.setText(format.format(calendar.getTime()));
@@ -163,7 +163,7 @@ public class Hotel_SubmitOrder_Activity extends Activity {
 			}
 		});
 		// 为取消按钮添加事件
-		RelativeLayout cancel = (RelativeLayout) window.findViewById(R.id.NO);
+		View cancel = (View) window.findViewById(R.id.NO);
 		cancel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				dlg.cancel();
