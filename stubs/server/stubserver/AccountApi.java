@@ -12,7 +12,7 @@ public class AccountApi extends Group {
     @Override
     public String[] names() {
         return new String[] {"login", "reg", "sms", "password_find", "password_update", "pay_password",
-                "pay_password_update", "pay_password_check", "version_upgrade"};
+                "pay_password_update", "pay_password_check", "version_upgrade", "feedback_info"};
     }
 
     @Override
@@ -102,6 +102,12 @@ public class AccountApi extends Group {
             Map<String, String> app = store.rows("app").get(0);
             return Store.md5(app.get("version")).equals(r.get("version")) ? Json.obj("code", "0")
                     : Json.obj("code", "1", "data", pick(app, "download_url", "content", "version"));
+        case "feedback_info":
+            Map<String, String> f = new LinkedHashMap<>();
+            f.put("user_id", r.get("user_id"));
+            f.put("msg_content", r.get("msg_content"));
+            store.insert("feedback", "feedback_id", f);
+            return msg(true, "感谢你的反馈");
         default:
             return null;
         }

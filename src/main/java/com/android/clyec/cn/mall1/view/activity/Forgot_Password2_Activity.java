@@ -97,7 +97,7 @@ public class Forgot_Password2_Activity extends Activity {
                         UserInfo.User_email = info.getString("email");
                         UserInfo.User_sex = info.getString("sex");
                         UserInfo.User_group_id = info.getString("group_id");
-                        SharedPreferences sharedPreferences = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
+                        SharedPreferences sharedPreferences = getSharedPreferences("user_info", Context.MODE_PRIVATE);
                         SharedPreferences.Editor edit = sharedPreferences.edit();
                         edit.putString("User_id", UserInfo.User_id);
                         edit.putString("User_name", UserInfo.User_name);
