@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: accounts, SMS codes, login and pay passwords, version check.
+// Stand-in for the app's backend: accounts, SMS codes, login and pay passwords, profile, real name, version check.
 package stubserver;
 
 import java.util.LinkedHashMap;
@@ -12,7 +12,8 @@ public class AccountApi extends Group {
     @Override
     public String[] names() {
         return new String[] {"login", "reg", "sms", "password_find", "password_update", "pay_password",
-                "pay_password_update", "pay_password_check", "version_upgrade", "feedback_info"};
+                "pay_password_update", "pay_password_check", "version_upgrade", "feedback_info", "user_info_update",
+                "user_realname"};
     }
 
     @Override
@@ -98,6 +99,25 @@ public class AccountApi extends Group {
         case "pay_password_check":
             return u != null && !u.get("pay_password").isEmpty() ? Json.obj("code", "1")
                     : msg(false, "你还没有设置支付密码");
+        case "user_info_update":
+            if (u == null || r.get("user_name").isEmpty()) {
+                return msg(false, "修改失败");
+            }
+            Map<String, String> other = store.find("users", "user_name", r.get("user_name"));
+            if (other != null && other != u) {
+                return msg(false, "该用户名已被使用");
+            }
+            u.put("user_name", r.get("user_name"));
+            u.put("sex", r.get("sex"));
+            u.put("email", r.get("email"));
+            return msg(true, "修改成功");
+        case "user_realname":
+            if (u == null || r.get("real_name").isEmpty() || !r.get("sfz_number").matches("\\d{17}[\\dXx]")) {
+                return msg(false, "认证失败");
+            }
+            u.put("real_name", r.get("real_name"));
+            u.put("sfz_number", r.get("sfz_number").toUpperCase());
+            return msg(true, "认证成功");
         case "version_upgrade":
             Map<String, String> app = store.rows("app").get(0);
             return Store.md5(app.get("version")).equals(r.get("version")) ? Json.obj("code", "0")

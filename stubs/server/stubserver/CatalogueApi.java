@@ -1,4 +1,5 @@
-// Stand-in for the app's backend: home page, discover tab, store page, categories, brands, search, hotel rooms.
+// Stand-in for the app's backend: home page, discover tab, store page, categories, brands, search, hotel rooms,
+// goods detail and goods attributes.
 package stubserver;
 
 import java.util.ArrayList;
@@ -17,7 +18,7 @@ public class CatalogueApi extends Group {
     @Override
     public String[] names() {
         return new String[] {"goods_index_get", "ad_index_get_andro", "septum_info_get", "septum_goods_detail_get",
-                "goods_type_get_andro", "goods_brand_get", "search", "hotel_attr_get"};
+                "goods_type_get_andro", "goods_brand_get", "search", "hotel_attr_get", "goods_detail_get", "goods_attri_get"};
     }
 
     @Override
@@ -73,6 +74,18 @@ public class CatalogueApi extends Group {
             }
             return store.find("goods", "goods_id", r.get("goods_id")) == null ? new ArrayList<Object>()
                     : Collections.singletonList(Json.obj("goods_id", r.get("goods_id"), "type", rooms));
+        case "goods_detail_get":
+            Map<String, String> g = store.find("goods", "goods_id", r.get("goods_id"));
+            if (g == null) {
+                return msg(false, "商品不存在");
+            }
+            Map<String, Object> info = new LinkedHashMap<String, Object>(pick(g, "goods_id", "goods_name", "shop_price",
+                    "goods_thumb", "goods_number", "goods_url", "shop_id"));
+            info.put("shop_name", store.find("shops", "shop_id", g.get("shop_id")).get("shop_name"));
+            info.put("pictures", Collections.singletonList(g.get("goods_thumb")));
+            return Json.obj("code", "1", "info", info);
+        case "goods_attri_get":
+            return attributes(r.get("goods_id"));
         default:
             return null;
         }
@@ -148,6 +161,23 @@ public class CatalogueApi extends Group {
             l.add(item);
         }
         return l;
+    }
+
+    /** The attribute groups of a goods (null when it has none), in the order of the data, and its SKUs' stock. */
+    private Object attributes(String goodsId) {
+        Map<String, List<Object>> groups = new LinkedHashMap<>();
+        for (Map<String, String> a : store.select("goods_attr", "goods_id", goodsId)) {
+            if (!groups.containsKey(a.get("name"))) {
+                groups.put(a.get("name"), new ArrayList<Object>());
+            }
+            groups.get(a.get("name")).add(pick(a, "id", "label", "price"));
+        }
+        List<Object> l = new ArrayList<>();
+        for (Map.Entry<String, List<Object>> e : groups.entrySet()) {
+            l.add(Json.obj("name", e.getKey(), "values", e.getValue()));
+        }
+        return Json.obj("goods_attr", l.isEmpty() ? null : l, "kucun",
+                pick(store.select("products", "goods_id", goodsId), "product_id", "product_number", "goods_attr_name"));
     }
 
     /** The goods rows in the order a sort act asks for (other acts keep the order of the data). */

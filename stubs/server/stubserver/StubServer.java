@@ -37,6 +37,8 @@ public class StubServer implements HttpHandler {
         add(new AccountApi());
         add(new CatalogueApi());
         add(new OrderApi());
+        add(new CollectApi());
+        add(new WalletApi());
     }
 
     private void add(Group group) {
