@@ -39,6 +39,7 @@ public class StubServer implements HttpHandler {
         add(new OrderApi());
         add(new CollectApi());
         add(new WalletApi());
+        add(new ServiceApi());
     }
 
     private void add(Group group) {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.android.clyec.cn.mall1.R;
 import com.android.clyec.cn.mall1.adapter.Search_Adapter;
+import com.android.clyec.cn.mall1.entity.Hotel;
 import com.android.clyec.cn.mall1.entity.List_goods;
 import com.android.clyec.cn.mall1.parsejson.Jsonparse;
 import com.android.clyec.cn.mall1.tools.ProgressDialogTools;
@@ -116,14 +117,25 @@ public class Search_ResultActivity extends Activity {
 				try {
 					// The adapter index is position - 1 because the pull-to-refresh list counts
 					// one header row. Any exception here, including an index out of range, is
-					// logged and the click is ignored. Only items signed "goods" open the detail
-					// screen.
+					// logged and the click is ignored. Items signed "goods" open the goods detail
+					// screen, items signed "hotel" the hotel detail screen.
 					List_goods lists_goods = (List_goods) adapter.Getlists().get(position - 1);
 					if(lists_goods.getSign().equals("goods"))
 					{
 						Intent intent = new Intent(context, Goods_in_detailActivity.class);
 						intent.putExtra("goods", lists_goods);
 						intent.putExtra("Type", "good_good");
+						startActivity(intent);
+					}
+					else if(lists_goods.getSign().equals("hotel"))
+					{
+						Hotel hotel = new Hotel();
+						hotel.setGoods_id(lists_goods.getGoods_id());
+						hotel.setGoods_name(lists_goods.getGoods_name());
+						hotel.setGoods_thumb(lists_goods.getGoods_thumb());
+						hotel.setShop_price(lists_goods.getShop_price());
+						Intent intent = new Intent(context, Hotel_in_detailActivity.class);
+						intent.putExtra("hotel", hotel);
 						startActivity(intent);
 					}
 				} catch (Exception e) {

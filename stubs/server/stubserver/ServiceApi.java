@@ -1,0 +1,81 @@
+// Stand-in for the app's backend: hotel bookings, store cameras and the message centre.
+package stubserver;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class ServiceApi extends Group {
+
+    @Override
+    public String[] names() {
+        return new String[] {"hotel_attr_get"};
+    }
+
+    @Override
+    public Object answer(String name, Req r) {
+        switch (name) {
+        case "hotel_attr_get":
+            return r.get("act").equals("create_hotel_order") ? hotelOrder(r) : null;
+        default:
+            return null;
+        }
+    }
+
+    /** An unpaid hotel order: the room type × rooms × nights, waiting for the cashier like any order. */
+    private Object hotelOrder(Req r) {
+        Map<String, String> hotel = store.find("goods", "goods_id", r.get("goods_id"));
+        Map<String, String> room = store.find("rooms", "id", r.get("rec_id"));
+        if (store.user(r.get("user_id")) == null) {
+            return msg(false, "请先登录");
+        }
+        if (hotel == null || room == null || !room.get("goods_id").equals(hotel.get("goods_id"))) {
+            return msg(false, "房型不存在");
+        }
+        if (r.num("days") < 1 || r.num("number") < 1 || r.get("ruzhuriqi").isEmpty()) {
+            return msg(false, "请填写入住日期、天数和房间数");
+        }
+        BigDecimal amount = new BigDecimal(room.get("price")).multiply(new BigDecimal(r.num("days") * r.num("number")));
+        String stamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+        Map<String, String> order = new LinkedHashMap<>();
+        order.put("user_id", r.get("user_id"));
+        order.put("type", "hotel");
+        order.put("order_status", "0");
+        order.put("pay_status", "0");
+        order.put("shipping_status", "0");
+        order.put("is_comment", "0");
+        order.put("goods_amount", amount.toPlainString());
+        order.put("shipping_fee", "0.00");
+        order.put("order_amount", amount.toPlainString());
+        order.put("order_amount_fen", amount.movePointRight(2).toBigInteger().toString());
+        order.put("consignee", r.get("consignee"));
+        order.put("tel", r.get("mobile"));
+        order.put("checkin", r.get("ruzhuriqi"));
+        order.put("days", r.get("days"));
+        order.put("rooms", r.get("number"));
+        order.put("add_time", stamp);
+        store.insert("orders", "order_id", order);
+        order.put("order_sn", stamp + order.get("order_id"));
+        order.put("out_sn", stamp + order.get("order_id"));
+        Map<String, String> log = new LinkedHashMap<>();
+        log.put("order_id", order.get("order_id"));
+        log.put("amount", amount.toPlainString());
+        log.put("is_paid", "0");
+        order.put("log_id", store.insert("pay_log", "log_id", log).get("log_id"));
+        Map<String, String> line = new LinkedHashMap<>();
+        line.put("order_id", order.get("order_id"));
+        line.put("goods_id", hotel.get("goods_id"));
+        line.put("product_id", room.get("id"));
+        line.put("goods_name", hotel.get("goods_name") + " " + room.get("label"));
+        line.put("goods_attr", room.get("label") + " " + r.get("ruzhuriqi") + " " + r.get("days") + "晚");
+        line.put("goods_price", room.get("price"));
+        line.put("goods_number", r.get("number"));
+        line.put("goods_thumb", hotel.get("goods_thumb"));
+        line.put("goods_url", hotel.get("goods_url"));
+        line.put("is_comment", "0");
+        store.insert("order_goods", "rec_id", line);
+        return msg(true, "预订成功");
+    }
+}
