@@ -3,15 +3,17 @@ package stubserver;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class ServiceApi extends Group {
 
     @Override
     public String[] names() {
-        return new String[] {"hotel_attr_get"};
+        return new String[] {"hotel_attr_get", "collect_shops_goods", "ezviz_token"};
     }
 
     @Override
@@ -19,9 +21,37 @@ public class ServiceApi extends Group {
         switch (name) {
         case "hotel_attr_get":
             return r.get("act").equals("create_hotel_order") ? hotelOrder(r) : null;
+        case "collect_shops_goods":
+            return r.get("act").equals("collect_shops_vedio") ? videoShops(r.get("user_id")) : null;
+        case "ezviz_token":
+            Map<String, String> shop = store.find("shops", "shop_id", r.get("shop_id"));
+            if (shop == null || shop.get("ezviz_key").isEmpty()) {
+                return msg(false, "该店铺还没有添加视频！");
+            }
+            return Json.obj("code", "1", "info", Json.obj("result", Json.obj("data",
+                    Json.obj("accessToken", "at." + Store.md5(shop.get("ezviz_user") + shop.get("ezviz_key"))))));
         default:
             return null;
         }
+    }
+
+    /** The user's favourite stores with their camera account (null when a store has none). */
+    private Object videoShops(String userId) {
+        List<Object> l = new ArrayList<>();
+        for (Map<String, String> c : store.select("collect_shops", "user_id", userId)) {
+            Map<String, String> shop = store.find("shops", "shop_id", c.get("shop_id"));
+            if (shop == null) {
+                continue;
+            }
+            Map<String, String> item = pick(shop, "shop_id", "shop_img", "shop_name", "ezviz_key", "ezviz_user");
+            for (String k : new String[] {"ezviz_key", "ezviz_user"}) {
+                if (item.get(k).isEmpty()) {
+                    item.put(k, null);
+                }
+            }
+            l.add(item);
+        }
+        return l.isEmpty() ? msg(false, "还没有收藏店铺") : Json.obj("code", "1", "data", l);
     }
 
     /** An unpaid hotel order: the room type × rooms × nights, waiting for the cashier like any order. */
