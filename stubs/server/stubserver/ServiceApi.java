@@ -1,4 +1,5 @@
-// Stand-in for the app's backend: hotel bookings, store cameras and the message centre.
+// Stand-in for the app's backend: hotel bookings, favourite stores with cameras and their token, the message
+// centre's pages.
 package stubserver;
 
 import java.math.BigDecimal;
@@ -107,5 +108,49 @@ public class ServiceApi extends Group {
         line.put("is_comment", "0");
         store.insert("order_goods", "rec_id", line);
         return msg(true, "预订成功");
+    }
+
+    /**
+     * The message centre's HTML pages (/message_center.php, opened in the app's WebView): act=mchnt_topic the
+     * merchants' topics, act=mchnt_message the messages to user_id, act=search_topic the topics holding content.
+     */
+    static String messageCentre(Store store, Req r) {
+        String act = r.get("act");
+        List<Map<String, String>> rows = new ArrayList<>();
+        String title;
+        String none;
+        if (act.equals("mchnt_message")) {
+            title = "我的消息";
+            none = "暂无消息";
+            rows = store.select("messages", "user_id", r.get("user_id"));
+        } else {
+            boolean search = act.equals("search_topic");
+            title = search ? "搜索：" + r.get("content") : "商家话题";
+            none = search ? "没有找到相关话题" : "暂无话题";
+            String text = r.get("content").trim();
+            for (Map<String, String> t : store.rows("topics")) {
+                if (!search || (!text.isEmpty() && (t.get("title").contains(text) || t.get("content").contains(text)))) {
+                    rows.add(t);
+                }
+            }
+        }
+        StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(html(title)).append("</title></head><body>");
+        if (rows.isEmpty()) {
+            b.append("<p class=\"none\">").append(none).append("</p>");
+        }
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            Map<String, String> row = rows.get(i);
+            Map<String, String> shop = store.find("shops", "shop_id", row.get("shop_id"));
+            b.append("<div class=\"item\"><h3>").append(html(row.get("title"))).append("</h3><p>")
+                    .append(html(row.get("content"))).append("</p><small>")
+                    .append(shop == null ? "" : html(shop.get("shop_name")) + " ").append(html(row.get("add_time")))
+                    .append("</small></div>");
+        }
+        return b.append("</body></html>").toString();
+    }
+
+    private static String html(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the app's backend: a plain JDK HTTP server that answers every hostname the app names
-// (routing on the path only): JSON for /apps/*.php, placeholder PNGs under /images/, an APK, plain HTML pages.
+// (routing on the path only): JSON for /apps/*.php, placeholder PNGs under /images/, an APK, the message centre's
+// pages (/message_center.php), plain HTML pages.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -79,6 +80,11 @@ public class StubServer implements HttpHandler {
             } else if (path.startsWith(IMAGES)) {
                 type = "image/png";
                 out = png(path.hashCode());
+            } else if (path.equals("/message_center.php")) {
+                type = "text/html; charset=utf-8";
+                synchronized (store.tables) {
+                    out = ServiceApi.messageCentre(store, new Req(path, params)).getBytes(StandardCharsets.UTF_8);
+                }
             } else if (path.endsWith(".apk")) {
                 type = "application/vnd.android.package-archive";
                 out = EMPTY_ZIP;
