@@ -1,5 +1,4 @@
-// Stand-in for the app's backend: hotel bookings, favourite stores with cameras and their token, the message
-// centre's pages.
+// Stand-in for the app's backend: hotel bookings, store cameras' token, the message centre's pages.
 package stubserver;
 
 import java.math.BigDecimal;
@@ -14,7 +13,7 @@ public class ServiceApi extends Group {
 
     @Override
     public String[] names() {
-        return new String[] {"hotel_attr_get", "collect_shops_goods", "ezviz_token"};
+        return new String[] {"hotel_attr_get", "ezviz_token"};
     }
 
     @Override
@@ -22,8 +21,6 @@ public class ServiceApi extends Group {
         switch (name) {
         case "hotel_attr_get":
             return r.get("act").equals("create_hotel_order") ? hotelOrder(r) : null;
-        case "collect_shops_goods":
-            return r.get("act").equals("collect_shops_vedio") ? videoShops(r.get("user_id")) : null;
         case "ezviz_token":
             Map<String, String> shop = store.find("shops", "shop_id", r.get("shop_id"));
             if (shop == null || shop.get("ezviz_key").isEmpty()) {
@@ -34,25 +31,6 @@ public class ServiceApi extends Group {
         default:
             return null;
         }
-    }
-
-    /** The user's favourite stores with their camera account (null when a store has none). */
-    private Object videoShops(String userId) {
-        List<Object> l = new ArrayList<>();
-        for (Map<String, String> c : store.select("collect_shops", "user_id", userId)) {
-            Map<String, String> shop = store.find("shops", "shop_id", c.get("shop_id"));
-            if (shop == null) {
-                continue;
-            }
-            Map<String, String> item = pick(shop, "shop_id", "shop_img", "shop_name", "ezviz_key", "ezviz_user");
-            for (String k : new String[] {"ezviz_key", "ezviz_user"}) {
-                if (item.get(k).isEmpty()) {
-                    item.put(k, null);
-                }
-            }
-            l.add(item);
-        }
-        return l.isEmpty() ? msg(false, "还没有收藏店铺") : Json.obj("code", "1", "data", l);
     }
 
     /** An unpaid hotel order: the room type × rooms × nights, waiting for the cashier like any order. */

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.android.clyec.cn.mall1.Jobs;
 import com.android.clyec.cn.mall1.R;
+import com.android.clyec.cn.mall1.adapter.CollectionStoresVideo_Adapter;
+import com.android.clyec.cn.mall1.entity.Store2;
 import com.videogo.util.LocalInfo;
 
 import java.io.File;
@@ -42,26 +44,35 @@ public class StoreVideoTest {
     public void favouriteStores() {
         Store store = Jobs.server();
         Jobs.logIn("13800000001");
-        List<Map<String, String>> rows = store.rows("collect_shops");
-        if (store.select("collect_shops", "user_id", "1").isEmpty()) {
-            for (String shop : new String[] {"1", "2"}) {
+        for (String shop : new String[] {"1", "2"}) {
+            if (Store.where(store.select("collect_shops", "user_id", "1"), "shop_id", shop).isEmpty()) {
                 Map<String, String> row = new HashMap<>();
                 row.put("user_id", "1");
                 row.put("shop_id", shop);
-                rows.add(row);
+                store.rows("collect_shops").add(row);
             }
         }
     }
 
-    /** From the favourite stores to the store's cameras: the first store has video, the second none. */
+    /** The row of the store of that id in the favourite stores list. */
+    private static View row(ListView list, String shopId) {
+        List<Store2> stores = ((CollectionStoresVideo_Adapter) list.getAdapter()).getLists();
+        for (int i = 0; i < stores.size(); i++) {
+            if (stores.get(i).getShop_id().equals(shopId)) {
+                return list.getAdapter().getView(i, null, list);
+            }
+        }
+        throw new AssertionError("store " + shopId + " not listed");
+    }
+
+    /** From the favourite stores to the store's cameras: store 1 has video, store 2 none. */
     private void openCameraList() throws Exception {
         CollectionStoresVideo_Activity stores = Robolectric.buildActivity(CollectionStoresVideo_Activity.class).setup().get();
         final ListView list = (ListView) stores.findViewById(R.id.listview);
         Jobs.waitFor(() -> list.getAdapter() != null);
-        View second = list.getAdapter().getView(1, null, list);
-        second.findViewById(R.id.ivimage).performClick();
+        row(list, "2").findViewById(R.id.ivimage).performClick();
         assertEquals("该店铺还没有添加视频！", ShadowToast.getTextOfLatestToast());
-        View first = list.getAdapter().getView(0, null, list);
+        View first = row(list, "1");
         assertEquals("优品服饰生活馆", ((TextView) first.findViewById(R.id.tvname)).getText().toString());
         first.findViewById(R.id.ivimage).performClick();
 
