@@ -219,7 +219,7 @@ public class Store_DetailsActivity extends Activity {
 								tv4.setText(object.getString("note"));
 								// 获取萤石云视频信息
 								ezviz_user = object.getString("ezviz_user");
-								ezviz_key = object.getString("ezviz_user");
+								ezviz_key = object.getString("ezviz_key");
 
 							}
 						} catch (Exception e) {

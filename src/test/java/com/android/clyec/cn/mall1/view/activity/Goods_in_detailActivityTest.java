@@ -5,17 +5,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.clyec.cn.mall1.Jobs;
 import com.android.clyec.cn.mall1.MainActivity;
 import com.android.clyec.cn.mall1.R;
+import com.android.clyec.cn.mall1.UserInfo;
+import com.android.clyec.cn.mall1.entity.List_goods;
 
 import java.util.List;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +33,12 @@ import stubserver.Store;
 public class Goods_in_detailActivityTest {
 
     private final Store store = Jobs.server();
+
+    @Before
+    public void setUp() {
+        UserInfo.User_id = null;
+        UserInfo.User_name = null;
+    }
 
     @Test
     public void homeGoodsGoesIntoTheCartThroughTheAttributePicker() throws Exception {
@@ -71,6 +82,89 @@ public class Goods_in_detailActivityTest {
         collect.performClick();
         Jobs.waitFor(() -> collect.getText().toString().equals("收藏"));
         assertNull(row(store.select("collect_goods", "user_id", "1"), "3"));
+    }
+
+    /** The goods as a list screen hands it on. */
+    private List_goods goods(String id) {
+        Map<String, String> row = store.find("goods", "goods_id", id);
+        List_goods g = new List_goods();
+        g.setGoods_id(id);
+        g.setGoods_name(row.get("goods_name"));
+        g.setShop_price(row.get("shop_price"));
+        g.setGoods_thumb(row.get("goods_thumb"));
+        g.setGoods_url(row.get("goods_url"));
+        g.setGoods_number(row.get("goods_number"));
+        g.setSalesnum(row.get("salesnum"));
+        return g;
+    }
+
+    private static Goods_in_detailActivity open(Intent intent) {
+        return Robolectric.buildActivity(Goods_in_detailActivity.class, intent).setup().get();
+    }
+
+    private Goods_in_detailActivity openGoods(String id) {
+        return open(new Intent().putExtra("goods", goods(id)).putExtra("Type", "good_good"));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the attribute value with this label in the picker. */
+    private static boolean pick(View v, String label) {
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (pick(((ViewGroup) v).getChildAt(i), label)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return v instanceof TextView && label.equals(((TextView) v).getText().toString()) && v.performClick();
+    }
+
+    /** Opens the attribute picker from the detail button and picks the values once they have arrived. */
+    private static SelectGood_attributePopupWindowActivity picker(Activity detail, int button, String... labels)
+            throws Exception {
+        detail.findViewById(button).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SelectGood_attributePopupWindowActivity.class.getName(), next.getComponent().getClassName());
+        final SelectGood_attributePopupWindowActivity p = Robolectric
+                .buildActivity(SelectGood_attributePopupWindowActivity.class, next).setup().get();
+        Jobs.waitFor(() -> p.findViewById(R.id.Attribute_l2).getVisibility() == View.VISIBLE);
+        for (String label : labels) {
+            pick(p.findViewById(R.id.Attribute_l1), label);
+            pick(p.findViewById(R.id.Attribute_l2), label);
+        }
+        return p;
+    }
+
+    @Test
+    public void showsGoodsPicksAttributesAndBuysNow() throws Exception {
+        Jobs.logIn("13800000001");
+        Goods_in_detailActivity detail = openGoods("1");
+        assertEquals("纯棉短袖T恤", text(detail, R.id.tv1));
+        assertEquals("￥59.00", text(detail, R.id.tv2));
+        assertEquals("库存：100件", text(detail, R.id.tv3));
+
+        SelectGood_attributePopupWindowActivity p = picker(detail, R.id.button5, "XL", "黑色");
+        assertEquals("64.00", text(p, R.id.tv_goodprice2));
+        assertEquals("库存：10件", text(p, R.id.tv_goodkucun));
+        p.findViewById(R.id.bt_gopay).performClick();
+        Intent order = shadowOf(p).getNextStartedActivity();
+        assertEquals(Submit_Order_Activity.class.getName(), order.getComponent().getClassName());
+        assertEquals("尺码:XL  颜色:黑色", order.getStringExtra("Attribute"));
+        assertEquals("6", order.getStringExtra("product_id"));
+        assertEquals("64.00", order.getStringExtra("total_price"));
+    }
+
+    @Test
+    public void asksForALoginBeforeTheCart() {
+        Goods_in_detailActivity detail = openGoods("1");
+        detail.findViewById(R.id.button4).performClick();
+        assertEquals("亲！你还没有登录，请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     private int quantity(String goodsId) {
