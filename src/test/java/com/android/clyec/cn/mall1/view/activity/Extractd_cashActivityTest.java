@@ -69,7 +69,7 @@ public class Extractd_cashActivityTest {
         BigDecimal before = new BigDecimal(u.get("user_money"));
         Extractd_cashActivity activity = withdraw("100.50", "654321");
         assertEquals("招商银行", ((TextView) activity.findViewById(R.id.bank_name)).getText().toString());
-        assertEquals("尾号：5675", ((TextView) activity.findViewById(R.id.tvweihao)).getText().toString());
+        assertEquals("尾号：5678", ((TextView) activity.findViewById(R.id.tvweihao)).getText().toString());
         assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
         assertEquals(MyWallet_Activity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

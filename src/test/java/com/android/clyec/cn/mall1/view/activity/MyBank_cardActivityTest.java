@@ -35,11 +35,11 @@ public class MyBank_cardActivityTest {
     @Test
     public void listsAndDeletesCards() throws Exception {
         Store store = Jobs.server();
-        Jobs.logIn("13800000003");
+        Jobs.logIn("13900000021");
         MyBank_cardActivity activity = Robolectric.buildActivity(MyBank_cardActivity.class).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.listview1);
         Jobs.waitFor(() -> list.getChildCount() == 1);
-        assertEquals("工商银行", ((TextView) list.getChildAt(0).findViewById(R.id.bank_name)).getText().toString());
+        assertEquals("中国工商银行", ((TextView) list.getChildAt(0).findViewById(R.id.bank_name)).getText().toString());
         assertEquals("尾号：2230", ((TextView) list.getChildAt(0).findViewById(R.id.tvweihao)).getText().toString());
 
         CheckBox edit = (CheckBox) activity.findViewById(R.id.checkbox1);
@@ -49,7 +49,7 @@ public class MyBank_cardActivityTest {
         edit.performClick();
         Jobs.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(store.select("bank_cards", "user_id", "3").isEmpty());
+        assertTrue(store.select("bank_cards", "user_id", "21").isEmpty());
     }
 
     @Test
@@ -72,7 +72,7 @@ public class MyBank_cardActivityTest {
         assertEquals(3, list.getAdapter().getCount());
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
         shadowOf(step1).receiveResult(pick, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
-        assertEquals("建设银行", ((TextView) step1.findViewById(R.id.tv_bank_name)).getText().toString());
+        assertEquals("中国建设银行", ((TextView) step1.findViewById(R.id.tv_bank_name)).getText().toString());
         type(step1, R.id.etbankcard, "6228480011223341");
         type(step1, R.id.account_opening_branch, "北京分行中关村支行");
         type(step1, R.id.etname, "李四");

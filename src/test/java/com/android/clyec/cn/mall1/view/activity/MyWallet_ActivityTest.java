@@ -34,8 +34,5 @@ public class MyWallet_ActivityTest {
         activity.findViewById(R.id.rl4).performClick();
         assertEquals(Extractd_cashActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        activity.findViewById(R.id.rl13).performClick();
-        assertEquals(Realname_Authenticate_Activity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

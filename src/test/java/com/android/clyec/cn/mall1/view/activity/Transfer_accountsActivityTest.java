@@ -78,7 +78,7 @@ public class Transfer_accountsActivityTest {
         Jobs.waitFor(() -> list.getAdapter() != null);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         shadowOf(activity).receiveResult(pick, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
-        assertEquals("工商银行", ((TextView) activity.findViewById(R.id.tv_bank_name)).getText().toString());
+        assertEquals("中国工商银行", ((TextView) activity.findViewById(R.id.tv_bank_name)).getText().toString());
 
         type(activity, R.id.etname, "周八");
         type(activity, R.id.etaccount, "6217001234567893");
@@ -87,7 +87,7 @@ public class Transfer_accountsActivityTest {
         Extractd_cashActivityTest.typePayPassword("654321");
         Jobs.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(before.subtract(new BigDecimal("20")), new BigDecimal(out.get("user_money")));
-        Map<String, String> t = store.find("transfers", "target", "6217001234567893 工商银行 周八");
+        Map<String, String> t = store.find("transfers", "target", "6217001234567893 中国工商银行 周八");
         assertEquals("20.00", t.get("amount"));
     }
 
