@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
+import com.android.clyec.cn.mall1.custom_dialog.CustomProgrssDialog;
 import com.android.clyec.cn.mall1.view.activity.Goods_in_detailActivity;
 import com.android.clyec.cn.mall1.view.activity.LoginActivity;
 import com.android.clyec.cn.mall1.view.fragment.Classify_Fragment;
@@ -52,7 +53,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void tabsSwitchTheirFragments() {
+    public void tabsSwitchTheirFragments() throws Exception {
         Jobs.logIn("13800000001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(shown(main, Homepage_Fragment.class) != null);
@@ -62,6 +63,9 @@ public class MainActivityTest {
         for (int i = 0; i < buttons.length; i++) {
             main.findViewById(buttons[i]).performClick();
             main.getSupportFragmentManager().executePendingTransactions();
+            // The tab has loaded when its progress dialog (kept in a static field) is gone.
+            Jobs.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof CustomProgrssDialog)
+                    || !ShadowDialog.getLatestDialog().isShowing());
             assertTrue(tabs[i].getSimpleName(), shown(main, tabs[i]) != null);
             assertTrue(main.findViewById(buttons[i]).isSelected());
         }

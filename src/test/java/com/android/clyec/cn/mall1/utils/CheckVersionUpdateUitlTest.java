@@ -47,6 +47,7 @@ public class CheckVersionUpdateUitlTest {
             File apk = new File(install.getData().getPath());
             assertEquals("商汇云.apk", apk.getName());
             assertTrue(apk.length() > 0);
+            Jobs.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         } finally {
             app.put("version", "1.0");
         }

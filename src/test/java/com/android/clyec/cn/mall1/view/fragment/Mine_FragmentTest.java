@@ -28,12 +28,23 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import stubserver.OrderApi;
+
 /** The mine tab: the user's name, avatar and order counters, and the screens of its entries. */
 @RunWith(RobolectricTestRunner.class)
 public class Mine_FragmentTest {
 
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** How many of the user's stored orders the server counts under the order tab act. */
+    private static String count(String userId, String act) {
+        int n = 0;
+        for (Map<String, String> order : Jobs.server().select("orders", "user_id", userId)) {
+            n += OrderApi.inTab(act, order) ? 1 : 0;
+        }
+        return String.valueOf(n);
     }
 
     @Test
@@ -47,23 +58,26 @@ public class Mine_FragmentTest {
         unpaid.put("shipping_status", "0");
         unpaid.put("is_comment", "0");
         orders.add(unpaid);
+        Mine_Fragment tab;
         try {
-            Mine_Fragment tab = Tabs.open(R.id.button5, Mine_Fragment.class);
+            tab = Tabs.open(R.id.button5, Mine_Fragment.class);
             final View v = tab.getView();
-            Jobs.waitFor(() -> text(v, R.id.tv1).equals("1") && ((ImageView) v.findViewById(R.id.userhead)).getDrawable() != null);
+            final String waitPay = count("3", "wait_pay");
+            Jobs.waitFor(() -> text(v, R.id.tv1).equals(waitPay) && ((ImageView) v.findViewById(R.id.userhead)).getDrawable() != null);
             assertEquals("王五", text(v, R.id.tvuser_name));
-            assertEquals("0", text(v, R.id.tv2));
-            assertEquals("0", text(v, R.id.tv3));
-            assertEquals("0", text(v, R.id.tv4));
-
-            assertEquals("wait_pay", Tabs.tap(tab, v.findViewById(R.id.rl3), MyOrder_ClassifyActivity.class).getStringExtra("act"));
-            Tabs.tap(tab, v.findViewById(R.id.rl24), MyWallet_Activity.class);
-            Tabs.tap(tab, v.findViewById(R.id.userseting), Seting_Activity.class);
-            View features = ((ViewPager) v.findViewById(R.id.viewPager)).getChildAt(0);
-            Tabs.tap(tab, features.findViewById(R.id.rl2), MyBank_cardActivity.class);
+            assertEquals(count("3", "wait_send"), text(v, R.id.tv2));
+            assertEquals(count("3", "wait_receive"), text(v, R.id.tv3));
+            assertEquals(count("3", "wait_comment"), text(v, R.id.tv4));
         } finally {
             orders.remove(unpaid);
         }
+
+        View v = tab.getView();
+        assertEquals("wait_pay", Tabs.tap(tab, v.findViewById(R.id.rl3), MyOrder_ClassifyActivity.class).getStringExtra("act"));
+        Tabs.tap(tab, v.findViewById(R.id.rl24), MyWallet_Activity.class);
+        Tabs.tap(tab, v.findViewById(R.id.userseting), Seting_Activity.class);
+        View features = ((ViewPager) v.findViewById(R.id.viewPager)).getChildAt(0);
+        Tabs.tap(tab, features.findViewById(R.id.rl2), MyBank_cardActivity.class);
     }
 
     @Test

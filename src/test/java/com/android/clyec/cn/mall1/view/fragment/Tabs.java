@@ -10,8 +10,10 @@ import android.view.View;
 
 import com.android.clyec.cn.mall1.Jobs;
 import com.android.clyec.cn.mall1.MainActivity;
+import com.android.clyec.cn.mall1.custom_dialog.CustomProgrssDialog;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Test steps for the main page's tabs. */
 final class Tabs {
@@ -34,12 +36,19 @@ final class Tabs {
         throw new AssertionError(cls.getSimpleName() + " not shown");
     }
 
-    /** Taps the view and checks that the screen it starts opens; gives the starting intent. */
-    static Intent tap(Fragment tab, View view, Class<? extends Activity> screen) {
+    /** Taps the view and checks that the screen it starts opens and loads; gives the starting intent. */
+    static Intent tap(Fragment tab, View view, Class<? extends Activity> screen) throws Exception {
         view.performClick();
         Intent next = shadowOf(tab.getActivity()).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         Robolectric.buildActivity(screen, next).setup();
+        loaded();
         return next;
+    }
+
+    /** Waits until no progress dialog shows: the app keeps one in a static field, which must not outlive a test. */
+    static void loaded() throws Exception {
+        Jobs.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof CustomProgrssDialog)
+                || !ShadowDialog.getLatestDialog().isShowing());
     }
 }
