@@ -41,6 +41,7 @@ public class StubServer implements HttpHandler {
         add(new CollectApi());
         add(new WalletApi());
         add(new ServiceApi());
+        add(new AddressApi());
     }
 
     private void add(Group group) {

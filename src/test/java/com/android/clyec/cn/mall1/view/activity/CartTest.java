@@ -1,0 +1,72 @@
+package com.android.clyec.cn.mall1.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.clyec.cn.mall1.Jobs;
+import com.android.clyec.cn.mall1.R;
+import com.android.clyec.cn.mall1.entity.Card_Goods;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class CartTest {
+
+    /** The row view at position of the list, as the user sees it. */
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    @Test
+    public void countsSelectAllDeleteAndCheckout() throws Exception {
+        final Store store = Jobs.server();
+        Jobs.logIn("13800000004");
+        final Shopping_cart_Activity a = Robolectric.buildActivity(Shopping_cart_Activity.class).setup().get();
+        final ListView list = (ListView) a.findViewById(R.id.listview1);
+        Jobs.waitFor(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("纯棉短袖T恤", ((TextView) row(list, 0).findViewById(R.id.tv5)).getText().toString());
+        assertEquals("￥59.00", ((TextView) row(list, 0).findViewById(R.id.tv6)).getText().toString());
+
+        // one more of the first row, then all rows: 3 x 59.00 + 129.00
+        row(list, 0).findViewById(R.id.add).performClick();
+        Jobs.waitFor(() -> "3".equals(((Card_Goods) list.getAdapter().getItem(0)).getGoods_number()));
+        CheckBox all = (CheckBox) a.findViewById(R.id.check_all);
+        all.performClick();
+        final TextView total = (TextView) a.findViewById(R.id.tv3);
+        assertEquals("306.00", total.getText().toString());
+        assertEquals("3", store.find("cart", "rec_id", "1").get("goods_number"));
+
+        // delete the second row
+        CheckBox editor = (CheckBox) a.findViewById(R.id.cb_editor);
+        editor.performClick();
+        ((CheckBox) row(list, 1).findViewById(R.id.checkb1)).setChecked(true);
+        editor.performClick();
+        Jobs.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(null, store.find("cart", "rec_id", "2"));
+
+        // check out the row left
+        ((CheckBox) row(list, 0).findViewById(R.id.checkb1)).setChecked(true);
+        assertEquals("177.00", total.getText().toString());
+        a.findViewById(R.id.tv4).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(Submit_CartOrder_Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals("177.00", next.getStringExtra("goods_amount"));
+        assertEquals(1, ((List<?>) next.getSerializableExtra("list")).size());
+    }
+}
