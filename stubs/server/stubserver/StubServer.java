@@ -42,6 +42,7 @@ public class StubServer implements HttpHandler {
         add(new WalletApi());
         add(new ServiceApi());
         add(new AddressApi());
+        add(new PaySdkApi());
     }
 
     private void add(Group group) {
@@ -78,6 +79,10 @@ public class StubServer implements HttpHandler {
                 type = "application/json; charset=utf-8";
                 out = Json.write(answer(path.substring(6, path.length() - 4), new Req(path, params)))
                         .getBytes(StandardCharsets.UTF_8);
+            } else if (path.matches("/(setting|order|balance|coupon|customer)/v1/.*")) {
+                // the pay service of the pay SDK (PaySdkApi), reached through its API_URL setting
+                type = "application/json; charset=utf-8";
+                out = Json.write(answer(path.substring(1), new Req(path, params))).getBytes(StandardCharsets.UTF_8);
             } else if (path.startsWith(IMAGES)) {
                 type = "image/png";
                 out = png(path.hashCode());
