@@ -10,10 +10,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.clyec.cn.mall1.Jobs;
+import com.android.clyec.cn.mall1.MainActivity;
 import com.android.clyec.cn.mall1.R;
 import com.android.clyec.cn.mall1.entity.Card_Goods;
 
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,5 +71,34 @@ public class CartTest {
         assertEquals(Submit_CartOrder_Activity.class.getName(), next.getComponent().getClassName());
         assertEquals("177.00", next.getStringExtra("goods_amount"));
         assertEquals(1, ((List<?>) next.getSerializableExtra("list")).size());
+    }
+
+    @Test
+    public void cartTabOfTheMainScreen() throws Exception {
+        final Store store = Jobs.server();
+        Jobs.logIn("13800000005");
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("user_id", "5");
+        row.put("goods_id", "12");
+        row.put("product_id", "0");
+        row.put("goods_attr", "  ");
+        row.put("goods_price", "39.00");
+        row.put("goods_number", "2");
+        store.insert("cart", "rec_id", row);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.button4).performClick();
+        Jobs.waitFor(() -> main.findViewById(R.id.listview1) != null
+                && ((ListView) main.findViewById(R.id.listview1)).getAdapter() != null);
+        final ListView list = (ListView) main.findViewById(R.id.listview1);
+        assertEquals("原味腰果", ((TextView) row(list, 0).findViewById(R.id.tv5)).getText().toString());
+        ((CheckBox) main.findViewById(R.id.check_all)).performClick();
+        assertEquals("78.00", ((TextView) main.findViewById(R.id.tv3)).getText().toString());
+
+        row(list, 0).findViewById(R.id.sub).performClick();
+        Jobs.waitFor(() -> "39.00".equals(((TextView) main.findViewById(R.id.tv3)).getText().toString()));
+        assertEquals("1", row.get("goods_number"));
+        main.findViewById(R.id.tv4).performClick();
+        assertEquals(Submit_CartOrder_Activity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

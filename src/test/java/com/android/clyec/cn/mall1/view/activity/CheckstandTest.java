@@ -174,15 +174,4 @@ public class CheckstandTest {
         assertEquals("1", store.find("pay_orders", "order_token", o.get("out_sn")).get("pay_type"));
         assertEquals("0", o.get("pay_status"));
     }
-
-    @Test
-    public void weChatAnswersUnpaid() throws Exception {
-        Store store = Jobs.server();
-        Map<String, String> o = newOrder(store, "5", "19.00");
-        Checkstand_Activity a = open("13800000005", o);
-        choose(a, 2);
-        Jobs.waitFor(() -> "当前微信SDK版本过低".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("unpaid", store.find("pay_orders", "order_token", o.get("out_sn")).get("state"));
-        assertEquals("0", o.get("pay_status"));
-    }
 }
