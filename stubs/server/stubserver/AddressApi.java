@@ -20,10 +20,8 @@ public class AddressApi extends Group {
     public Object answer(String name, Req r) {
         String user = r.get("user_id");
         List<Map<String, String>> mine = store.select("addresses", "user_id", user);
-        Map<String, String> a = Store.where(mine, "address_id", r.get("address_id")).isEmpty() ? null
-                : Store.where(mine, "address_id", r.get("address_id")).get(0);
-        Map<String, String> def = Store.where(mine, "is_default", "1").isEmpty() ? null
-                : Store.where(mine, "is_default", "1").get(0);
+        Map<String, String> a = first(Store.where(mine, "address_id", r.get("address_id")));
+        Map<String, String> def = first(Store.where(mine, "is_default", "1"));
         switch (r.get("act")) {
         case "get_address":
             List<Map<String, String>> l = new ArrayList<>();
@@ -75,6 +73,10 @@ public class AddressApi extends Group {
         default:
             return null;
         }
+    }
+
+    private static Map<String, String> first(List<Map<String, String>> rows) {
+        return rows.isEmpty() ? null : rows.get(0);
     }
 
     /** The address with the names of its regions (table regions, the app's city.json) beside their ids. */
