@@ -294,7 +294,11 @@ public class OrderApi extends Group {
                 + String.format(Locale.US, "%06d", Integer.parseInt(o.get("order_id")));
         o.put("order_sn", sn);
         o.put("out_sn", sn + "01");
-        o.put("log_id", o.get("order_id"));
+        Map<String, String> log = new LinkedHashMap<>();
+        log.put("order_id", o.get("order_id"));
+        log.put("amount", o.get("order_amount"));
+        log.put("is_paid", "0");
+        o.put("log_id", store.insert("pay_log", "log_id", log).get("log_id"));
         for (Map<String, String> it : items) {
             Map<String, String> g = store.find("goods", "goods_id", it.get("goods_id"));
             it.put("order_id", o.get("order_id"));
@@ -329,7 +333,10 @@ public class OrderApi extends Group {
         return u != null && !u.get("pay_password").isEmpty() && u.get("pay_password").equalsIgnoreCase(md5);
     }
 
-    private static void paid(Map<String, String> order, String payId) {
+    private void paid(Map<String, String> order, String payId) {
+        for (Map<String, String> log : store.select("pay_log", "order_id", order.get("order_id"))) {
+            log.put("is_paid", "1");
+        }
         order.put("order_status", "1");
         order.put("pay_status", "2");
         order.put("shipping_status", "0");
