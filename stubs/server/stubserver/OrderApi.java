@@ -62,7 +62,7 @@ public class OrderApi extends Group {
             if (order == null) {
                 return msg(false, "订单不存在");
             }
-            if (inTab("wait_pay", order)) {
+            if (unpaid(order)) {
                 order.put("order_status", "2");
                 stock(order, 1);
             }
@@ -102,10 +102,10 @@ public class OrderApi extends Group {
         case "pay_qftoken_get":
             return payToken(r, order);
         case "pay_cash_receipt":
-            // No order id travels with a cash receipt: it settles the customer's latest unpaid order of that amount.
+            // No order id travels with a cash receipt: it settles the latest unpaid order or collection of that amount.
             Map<String, String> cash = null;
-            for (Map<String, String> o : mine(user, "wait_pay")) {
-                cash = cash == null && money(num(o.get("order_amount"))).equals(money(num(r.get("amount")))) ? o : cash;
+            for (Map<String, String> o : store.select("orders", "user_id", user)) {
+                cash = unpaid(o) && money(num(o.get("order_amount"))).equals(money(num(r.get("amount")))) ? o : cash;
             }
             if (u == null || !"1".equals(u.get("group_id")) || cash == null) {
                 return msg(false, "没有该金额的待支付订单");
@@ -157,8 +157,18 @@ public class OrderApi extends Group {
         return msg(true, "已加入购物车");
     }
 
+    /** True for an order or collection not paid yet and not closed. */
+    private static boolean unpaid(Map<String, String> o) {
+        return "0".equals(o.get("pay_status")) && !"1".equals(o.get("deleted"))
+                && ("0".equals(o.get("order_status")) || "1".equals(o.get("order_status")));
+    }
+
     /** True when an order row belongs to the tab (act of order_info_get); all_order takes every order. */
     public static boolean inTab(String tab, Map<String, String> order) {
+        // Orders the customer deleted, and collection orders (WalletApi, no goods), are in no tab.
+        if ("1".equals(order.get("deleted")) || "collection".equals(order.get("type"))) {
+            return false;
+        }
         String os = order.get("order_status");
         String pay = order.get("pay_status");
         String ship = order.get("shipping_status");
@@ -180,7 +190,7 @@ public class OrderApi extends Group {
     private List<Map<String, String>> mine(String user, String act) {
         List<Map<String, String>> l = new ArrayList<>();
         for (Map<String, String> o : store.select("orders", "user_id", user)) {
-            if (!"1".equals(o.get("deleted")) && inTab(act, o)) {
+            if (inTab(act, o)) {
                 l.add(0, o);
             }
         }
@@ -314,7 +324,7 @@ public class OrderApi extends Group {
     }
 
     private Object orderPay(Req r, Map<String, String> u, Map<String, String> order) {
-        if (order == null || !inTab("wait_pay", order)) {
+        if (order == null || !unpaid(order)) {
             return msg(false, "订单不是待付款状态");
         }
         if (!payPasswordOk(u, r.get("pay_password"))) {
@@ -325,6 +335,16 @@ public class OrderApi extends Group {
             return msg(false, "余额不足");
         }
         u.put("user_money", money(num(u.get("user_money")) - amount));
+        // the bill of the payment (WalletApi's bills)
+        Map<String, String> bill = new LinkedHashMap<>();
+        bill.put("user_id", u.get("user_id"));
+        bill.put("user_money", "-" + money(amount));
+        bill.put("change_desc", "购物消费");
+        bill.put("status", "支付成功");
+        bill.put("account_logo", "http://store.mall.example" + StubServer.IMAGES + "bill_pay.png");
+        bill.put("time", WalletApi.now());
+        bill.put("order_id", order.get("order_id"));
+        store.insert("bills", "log_id", bill);
         paid(order, "1");
         return msg(true, "支付成功");
     }
@@ -383,7 +403,7 @@ public class OrderApi extends Group {
     }
 
     private Object payToken(Req r, Map<String, String> order) {
-        if (order == null || !inTab("wait_pay", order)) {
+        if (order == null || !unpaid(order)) {
             return msg(false, "订单不是待付款状态");
         }
         switch (r.get("pay_id")) {

@@ -124,7 +124,7 @@ public class AddressTest {
                 .setup().get();
         final ListView list = (ListView) a.findViewById(R.id.listview1);
         Jobs.waitFor(() -> list.getAdapter() != null);
-        assertEquals("赵六", text(list, 0, R.id.shop_address_item_name));
+        assertEquals("周八", text(list, 0, R.id.shop_address_item_name));
         list.performItemClick(CartTest.row(list, 1), 1, 1);
         assertEquals(200, shadowOf(a).getResultCode());
         ShopAddress picked = (ShopAddress) shadowOf(a).getResultIntent().getSerializableExtra("shopadress");

@@ -110,6 +110,7 @@ public class CheckstandTest {
         assertTrue(a.isFinishing());
         assertEquals("2", o.get("pay_status"));
         assertEquals(String.format(java.util.Locale.US, "%.2f", before - 29), user.get("user_money"));
+        assertEquals("-29.00", store.find("bills", "order_id", o.get("order_id")).get("user_money"));
     }
 
     @Test

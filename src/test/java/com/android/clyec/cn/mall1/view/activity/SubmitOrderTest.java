@@ -100,7 +100,7 @@ public class SubmitOrderTest {
                 .putExtra("Attribute", "尺码:L  ").putExtra("product_id", "0");
         final Submit_Order_Activity a = Robolectric.buildActivity(Submit_Order_Activity.class, start).setup().get();
         assertEquals("318.00", text(a, R.id.tv2));
-        Jobs.waitFor(() -> text(a, R.id.tv11).contains("赵六"));
+        Jobs.waitFor(() -> text(a, R.id.tv11).contains("周八"));
         pickCourier(a);
 
         a.findViewById(R.id.bt_Submit_Order).performClick();
