@@ -169,8 +169,8 @@ public class QTPayCommon {
         NormalStringResponseListener responseImpl = new SettingsImpl(new NormalHandler() {
             @Override
             public void onSuccess(Map<String, Object> dataMap) {
-                /*"payment_list", List<Map<String, Object>>  支持的支付渠道列表
-                  "opration_list" List< Map<String, Object>> 支持的充值列表
+                /*"payment_list", List<String>  支持的支付渠道列表
+                  "opration_list" List<String> 支持的充值列表
                  */
                 if (dataMap.containsKey("payment_list"))
                     ConfigParams.paymentList = (List<String>) dataMap

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -173,6 +174,19 @@ public class CheckstandTest {
         choose(a, 1);
         Jobs.waitFor(() -> store.find("pay_orders", "order_token", o.get("out_sn")) != null);
         assertEquals("1", store.find("pay_orders", "order_token", o.get("out_sn")).get("pay_type"));
+        assertEquals("0", o.get("pay_status"));
+    }
+
+    /** The WeChat SDK's class files need Robolectric's instrumentation to load in the JVM. */
+    @Test
+    @Config(instrumentedPackages = "com.tencent.mm.opensdk")
+    public void weChatAnswersUnpaid() throws Exception {
+        Store store = Jobs.server();
+        Map<String, String> o = newOrder(store, "5", "19.00");
+        Checkstand_Activity a = open("13800000005", o);
+        choose(a, 2);
+        Jobs.waitFor(() -> "当前微信SDK版本过低".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("unpaid", store.find("pay_orders", "order_token", o.get("out_sn")).get("state"));
         assertEquals("0", o.get("pay_status"));
     }
 }
