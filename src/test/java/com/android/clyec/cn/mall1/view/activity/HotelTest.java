@@ -71,10 +71,11 @@ public class HotelTest {
         assertEquals("2026年12月24日", row.get("checkin"));
         assertEquals("1072.00", row.get("order_amount"));
 
-        // The unpaid order goes to the cashier as the order list's 立即支付 sends it.
-        Intent pay = new Intent().putExtra("order_id", row.get("order_id")).putExtra("out_sn", row.get("out_sn"))
-                .putExtra("order_amount", row.get("order_amount")).putExtra("order_amount_fen", row.get("order_amount_fen"))
-                .putExtra("log_id", row.get("log_id")).putExtra("goods_name", "[如家酒店(建国门店) 大床房]");
+        // the unpaid order's 立即支付 in the mine tab's order list opens the cashier
+        final MyOrder_Activity mine = Robolectric.buildActivity(MyOrder_Activity.class).setup().get();
+        Jobs.waitFor(() -> MyOrderTest.orders(mine).getCount() > 0);
+        MyOrderTest.row(mine, row.get("order_id")).findViewById(R.id.tv2).performClick();
+        Intent pay = shadowOf(mine).getNextStartedActivity();
         Checkstand_Activity cashier = Robolectric.buildActivity(Checkstand_Activity.class, pay).setup().get();
         assertEquals("订单号：" + row.get("out_sn"),
                 ((TextView) cashier.findViewById(R.id.Checkstand_tvorderid)).getText().toString());
