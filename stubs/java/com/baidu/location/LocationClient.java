@@ -1,5 +1,5 @@
 // Stand-in for the Baidu location SDK's com.baidu.location.LocationClient (location device): start()
-// delivers one fix, a fixed coordinate that a test may change with setTestLocation.
+// delivers one fix, a fixed coordinate.
 package com.baidu.location;
 
 import android.content.Context;
@@ -11,18 +11,12 @@ import java.util.List;
 
 public class LocationClient {
     /** Default fix: Tiananmen, Beijing (gcj02). */
-    private static double fixLatitude = 39.915119;
-    private static double fixLongitude = 116.403963;
+    private static final double fixLatitude = 39.915119;
+    private static final double fixLongitude = 116.403963;
 
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 
     public LocationClient(Context context) {
-    }
-
-    /** For tests: the coordinate that the next start() delivers. */
-    public static void setTestLocation(double latitude, double longitude) {
-        fixLatitude = latitude;
-        fixLongitude = longitude;
     }
 
     public void registerLocationListener(BDLocationListener listener) {
