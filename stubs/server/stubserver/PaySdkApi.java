@@ -1,6 +1,6 @@
 // Stand-in for the pay service of the cashier SDK com.cyrabex.sdk (billing): the paths of its ConstValue, answered
-// with plain data in the service's envelope {"respcd":"0000","resperr":"","data":{...}}. Orders made here stay
-// unpaid: no payment provider stands behind them.
+// with plain data in the service's envelope {"respcd":"0000","resperr":"","data":{...}}. Orders and recharges made
+// here stay unpaid: no payment provider stands behind them.
 package stubserver;
 
 import java.util.ArrayList;
@@ -13,7 +13,8 @@ public class PaySdkApi extends Group {
     @Override
     public String[] names() {
         return new String[] {"setting/v1/get", "order/v1/create", "order/v1/set_result", "order/v1/query",
-                "order/v1/close", "customer/v1/info", "coupon/v1/query_bind"};
+                "order/v1/close", "customer/v1/info", "coupon/v1/query_bind", "order/v1/recharge",
+                "balance/v1/match_rule", "balance/v1/query_rule", "coupon/v1/activity/share"};
     }
 
     @Override
@@ -28,6 +29,7 @@ public class PaySdkApi extends Group {
             seq.add("5");
             return ok(Json.obj("settings", Json.obj("pay_seq", seq, "open_feature", new ArrayList<String>())));
         case "order/v1/create":
+        case "order/v1/recharge":
             if (r.get("order_token").isEmpty() || num(r.get("pay_amt")) <= 0) {
                 return Json.obj("respcd", "1101", "resperr", "订单参数错误");
             }
@@ -69,6 +71,32 @@ public class PaySdkApi extends Group {
                         "coupons", coupons));
             }
             return ok(Json.obj("point", 0, "balance", 0, "coupons", coupons));
+        case "balance/v1/match_rule":
+            // The rule (table pay_rules) with the highest amt that the recharge reaches gives the award; none gives 0.
+            int amt = r.num("amt");
+            Map<String, String> rule = null;
+            for (Map<String, String> b : store.rows("pay_rules")) {
+                if (num(b.get("amt")) <= amt && (rule == null || num(b.get("amt")) > num(rule.get("amt")))) {
+                    rule = b;
+                }
+            }
+            return rule == null ? ok(Json.obj("amt", amt, "award", 0))
+                    : ok(Json.obj("balance_id", rule.get("id"), "amt", amt, "award", Integer.valueOf(rule.get("award"))));
+        case "balance/v1/query_rule":
+            List<Object> rules = new ArrayList<>();
+            for (Map<String, String> b : store.rows("pay_rules")) {
+                if (r.get("balance_id").isEmpty() || r.get("balance_id").equals(b.get("id"))) {
+                    rules.add(Json.obj("id", b.get("id"), "title", b.get("title"), "amt", Integer.valueOf(b.get("amt")),
+                            "award", Integer.valueOf(b.get("award")), "content", b.get("content")));
+                }
+            }
+            return ok(Json.obj("count", rules.size(), "page", 1, "page_size", rules.size(), "page_total", 1,
+                    "balances", rules));
+        case "coupon/v1/activity/share":
+            // Served on port 6201 of the API_URL host too; the icon is one of the server's images.
+            return ok(Json.obj("title", "样板商城送你优惠券", "content", "充值有礼，下单立减，快来领取吧！",
+                    "share_url", "http://mall.example/coupon_share.php?order_id=" + r.get("order_id"),
+                    "icon_url", "http://mall.example" + StubServer.IMAGES + "share_icon.png"));
         default:
             return null;
         }

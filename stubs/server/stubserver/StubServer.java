@@ -1,8 +1,12 @@
 // Stand-in for the app's backend: a plain JDK HTTP server that answers every hostname the app names
-// (routing on the path only): JSON for /apps/*.php, placeholder PNGs under /images/, an APK, the message centre's
-// pages (/message_center.php), plain HTML pages.
+// (routing on the path only): JSON for /apps/*.php, placeholder PNGs under /images/ (a user's invite QR code as a
+// real QR code), an APK, the message centre's pages (/message_center.php), plain HTML pages.
 package stubserver;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -83,6 +87,9 @@ public class StubServer implements HttpHandler {
                 // the pay service of the pay SDK (PaySdkApi), reached through its API_URL setting
                 type = "application/json; charset=utf-8";
                 out = Json.write(answer(path.substring(1), new Req(path, params))).getBytes(StandardCharsets.UTF_8);
+            } else if (path.matches(IMAGES + "qr_\\d+\\.png") && store.user(path.replaceAll("\\D", "")) != null) {
+                type = "image/png";
+                out = qr(WalletApi.inviteUrl(path.replaceAll("\\D", "")));
             } else if (path.startsWith(IMAGES)) {
                 type = "image/png";
                 out = png(path.hashCode());
@@ -167,6 +174,28 @@ public class StubServer implements HttpHandler {
             int x = i % line;
             raw[i] = x == 0 ? 0 : (byte) (rgb >> (16 - 8 * ((x - 1) % 3)));
         }
+        return png(size, 2, raw);
+    }
+
+    /** A black and white PNG of the QR code (zxing) that holds text. */
+    private static byte[] qr(String text) throws IOException {
+        BitMatrix m;
+        try {
+            m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        } catch (WriterException e) {
+            throw new IOException(e);
+        }
+        int size = m.getWidth(), line = 1 + size;
+        byte[] raw = new byte[size * line];
+        for (int i = 0; i < raw.length; i++) {
+            int x = i % line;
+            raw[i] = x == 0 || m.get(x - 1, i / line) ? 0 : (byte) 255;
+        }
+        return png(size, 0, raw);
+    }
+
+    /** A square PNG of 8-bit samples: colour type 2 RGB, 0 grey; raw holds each line after its filter byte 0. */
+    private static byte[] png(int size, int colourType, byte[] raw) throws IOException {
         ByteArrayOutputStream z = new ByteArrayOutputStream();
         try (DeflaterOutputStream d = new DeflaterOutputStream(z)) {
             d.write(raw);
@@ -174,7 +203,7 @@ public class StubServer implements HttpHandler {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(b);
         out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(size).putInt(size).put(new byte[] {8, 2, 0, 0, 0}).array());
+        chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(size).putInt(size).put(new byte[] {8, (byte) colourType, 0, 0, 0}).array());
         chunk(out, "IDAT", z.toByteArray());
         chunk(out, "IEND", new byte[0]);
         return b.toByteArray();

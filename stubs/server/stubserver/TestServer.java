@@ -16,7 +16,7 @@ public final class TestServer {
     }
 
     /**
-     * Starts the server on 127.0.0.1:80 unless the JVM runs it already, and returns its store. Each Robolectric
+     * Starts the server on 127.0.0.1:80 and :6201 unless the JVM runs it already, and returns its store. Each Robolectric
      * sandbox loads this class anew, so the running server's tables (plain JDK objects) are kept in the system
      * properties for the next sandbox.
      */
@@ -31,7 +31,9 @@ public final class TestServer {
             if (tables == null) {
                 try {
                     Store s = Store.load(new File(Store.DATA));
-                    new StubServer(s).start(80);
+                    StubServer server = new StubServer(s);
+                    server.start(80);
+                    server.start(6201); // the pay SDK's share path (QTPayCommon.getShareInfo)
                     tables = s.tables;
                     global.put(KEY, tables);
                 } catch (IOException e) {

@@ -88,7 +88,7 @@ public class WalletApi extends Group {
         case "share_user":
             String parent = r.get("parent_id");
             return store.user(parent) == null ? msg(false, "用户不存在")
-                    : Json.obj("code", "1", "share_url", "http://mall.example/invite.php?parent_id=" + parent,
+                    : Json.obj("code", "1", "share_url", inviteUrl(parent),
                             "two_code", IMAGES + "qr_" + parent + ".png");
         case "user_my_member":
             List<Map<String, Object>> members = new ArrayList<>();
@@ -302,5 +302,10 @@ public class WalletApi extends Group {
         a.put("time", now());
         store.insert(table, "id", a);
         return msg(true, "提交成功，请等待工作人员联系");
+    }
+
+    /** The invite link of a user, shared by the members screen and held by the user's QR image. */
+    static String inviteUrl(String userId) {
+        return "http://mall.example/invite.php?parent_id=" + userId;
     }
 }

@@ -40,10 +40,8 @@ public class PaySdkCashierTest {
         return ((TextView) a.findViewById(id("id", name))).getText().toString();
     }
 
-    @Test
-    public void couponPickedAndPaymentAnsweredUnpaid() throws Exception {
-        final Store store = Jobs.server();
-        // the caller's part: the pay service, the user and order tokens, the settings, then the cashier
+    /** The caller's part: the pay service, the user and order tokens, the settings. */
+    public static void caller() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("qt_sdk", 0).edit()
                 .putString("API_URL", "http://127.0.0.1").commit();
         QTPayCommon qt = QTPayCommon.getInstance(RuntimeEnvironment.getApplication());
@@ -62,6 +60,12 @@ public class PaySdkCashierTest {
             }
         });
         Jobs.waitFor(() -> settings[0]);
+    }
+
+    @Test
+    public void couponPickedAndPaymentAnsweredUnpaid() throws Exception {
+        final Store store = Jobs.server();
+        caller();
         QTHolder holder = new QTHolder();
         holder.serviceType = 2;
         holder.totalAmt = 5900;
@@ -98,6 +102,29 @@ public class PaySdkCashierTest {
         c.pause().resume(); // back from Alipay
         Jobs.waitFor(() -> "支付失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Activity.RESULT_OK, shadowOf(cashier).getResultCode());
+        assertEquals(2, shadowOf(cashier).getResultIntent().getIntExtra("pay_result", -1));
+    }
+
+    @Test
+    public void rechargeShowsTheAwardAndIsAnsweredUnpaid() throws Exception {
+        final Store store = Jobs.server();
+        caller();
+        QTHolder holder = new QTHolder();
+        holder.serviceType = 1;
+        holder.totalAmt = 10000;
+        holder.mobile = "13800000004";
+        ActivityController<CashierActivity> c = Robolectric.buildActivity(CashierActivity.class,
+                new Intent().putExtra("qt", holder)).setup();
+        final CashierActivity cashier = c.get();
+        // 100 yuan reaches the rule 充100送15
+        Jobs.waitFor(() -> "￥15.00".equals(text(cashier, "tv_recharge_award_amt_qt")));
+        assertEquals("￥100.00", text(cashier, "tv_recharge_real_amt_qt"));
+
+        cashier.findViewById(id("id", "tv_pay_qt")).performClick();
+        Jobs.waitFor(() -> store.find("pay_orders", "pay_amt", "10000") != null);
+        assertEquals("unpaid", store.find("pay_orders", "pay_amt", "10000").get("state"));
+        c.pause().resume(); // back from Alipay
+        Jobs.waitFor(() -> "支付失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, shadowOf(cashier).getResultIntent().getIntExtra("pay_result", -1));
     }
 }

@@ -153,6 +153,9 @@ public class MainActivity extends FragmentActivity {
                 fragmentTransaction.show(fragmentArray[0]);
                 fragmentTransaction.commitAllowingStateLoss();
                 buttonArray[0].setChecked(true);
+                buttonArray[currentIndex].setSelected(false);
+                buttonArray[0].setSelected(true);
+                currentIndex = selectedIndex = 0;
 
             } catch (Exception e) {
                 LogUtil.i("TAG", "---------异常信息----------" + e);

@@ -46,6 +46,7 @@ public final class Jobs {
         UserInfo.User_sex = u.get("sex");
         UserInfo.User_Head_Portraitl_Url = u.get("head_img_url");
         UserInfo.User_group_id = u.get("group_id");
+        UserInfo.User_Available_Money = null;
         return u;
     }
 }

@@ -57,6 +57,11 @@ public class MainActivityTest {
         Jobs.logIn("13800000001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(shown(main, Homepage_Fragment.class) != null);
+        everyTabOpens(main);
+    }
+
+    /** Taps 分类, 发现, 购物车, 我的, 首页 in turn: each shows its fragment and is the one selected. */
+    private static void everyTabOpens(MainActivity main) throws Exception {
         int[] buttons = {R.id.button2, R.id.button3, R.id.button4, R.id.button5, R.id.button1};
         Class<?>[] tabs = {Classify_Fragment.class, Discover_Fragment.class, Shoppingcart_Fragment.class,
                 Mine_Fragment.class, Homepage_Fragment.class};
@@ -70,6 +75,20 @@ public class MainActivityTest {
             assertTrue(main.findViewById(buttons[i]).isSelected());
         }
         assertTrue(shown(main, Mine_Fragment.class) == null);
+    }
+
+    @Test
+    public void everyTabOpensAfterLoggingInFromAnother() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.button2).performClick();
+        main.findViewById(R.id.button4).performClick();
+        IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
+        Jobs.logIn("13800000001");
+        shadowOf(main).receiveResult(login.intent, 101, null);
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(shown(main, Homepage_Fragment.class) != null);
+        assertFalse(main.findViewById(R.id.button2).isSelected());
+        everyTabOpens(main);
     }
 
     @Test

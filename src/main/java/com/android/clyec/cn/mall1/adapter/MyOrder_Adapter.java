@@ -126,6 +126,12 @@ public class MyOrder_Adapter extends BaseAdapter
         twoItemAdapter = new TwoItemAdapter(context, lists.get(position).getGoods());
         viewHolder.listviewchild.setAdapter(twoItemAdapter);
         setListViewHeightBasedOnChildren(viewHolder.listviewchild);
+        viewHolder.tv2.setVisibility(View.GONE);
+        viewHolder.tv3.setVisibility(View.GONE);
+        viewHolder.tv4.setVisibility(View.GONE);
+        viewHolder.tv2.setText("");
+        viewHolder.tv3.setText("");
+        viewHolder.tv4.setText("");
 
         if(order_status.equals("0") && pay_status.equals("0") || order_status.equals("1") && pay_status.equals("0")){
             viewHolder.tv1.setText("待付款");

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.clyec.cn.mall1.Constants;
 import com.android.clyec.cn.mall1.R;
 import com.android.clyec.cn.mall1.UserInfo;
 import com.android.clyec.cn.mall1.custom_dialog.PickDialog;
@@ -259,6 +260,7 @@ public class Add_address_Activity extends Activity {
                     String info = jsonObject.getString("info");
                     ToastTools.showShortToast(Add_address_Activity.this, info);
                     if (code.equals("1")) {
+                        getSharedPreferences(Constants.DEFAULT_ADDRESS, MODE_PRIVATE).edit().clear().commit();
                         finish();
                     }
                 } catch (JSONException e) {

@@ -483,6 +483,7 @@ public class Checkstand_Activity extends Activity {
                     JSONObject Object =new JSONObject(s);
                     ToastTools.showShortToast(context, Object.getString("info"));
                     if(Object.getString("code").equals("1")){
+                        UserInfo.User_Available_Money = null;
                         finish();
                         overridePendingTransition(R.anim.push_bottom_in,R.anim.push_bottom_out);
                     }

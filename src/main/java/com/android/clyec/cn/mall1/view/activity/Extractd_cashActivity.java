@@ -218,6 +218,7 @@ public class Extractd_cashActivity extends Activity {
                     String info = jsonObject.getString("info");
                     if ("1".equals(code)) {
                         ToastTools.showShortToast(Extractd_cashActivity.this, info);
+                        UserInfo.User_Available_Money = null;
                         Intent intent = new Intent(Extractd_cashActivity.this, MyWallet_Activity.class);
                         startActivity(intent);
                     } else if ("0".equals(code)) {

@@ -238,6 +238,9 @@ public class Loan_Activity  extends Activity {
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                tvloan_date.setTextColor(tvloan_date.getResources().getColor(R.color.text_color_dark));
+                // 使用 SimpleDateFormat 转换时间为中文表示的字符串形式
+                tvloan_date.setText(format.format(calendar.getTime()));
                 dlg.cancel();
             }
         });
@@ -246,9 +249,6 @@ public class Loan_Activity  extends Activity {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tvloan_date.setTextColor(tvloan_date.getResources().getColor(R.color.text_color_dark));
-                // 使用 SimpleDateFormat 转换时间为中文表示的字符串形式
-                tvloan_date.setText(format.format(calendar.getTime()));
                 dlg.cancel();
             }
         });

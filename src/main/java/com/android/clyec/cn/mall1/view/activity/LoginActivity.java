@@ -100,6 +100,7 @@ public class LoginActivity extends Activity  {
                         UserInfo.User_sex = object.getString("sex");
                         UserInfo.User_Head_Portraitl_Url = object.getString("head_img_url");
                         UserInfo.User_group_id = object.getString("group_id");
+                        UserInfo.User_Available_Money = null;
                         //把用户信息保存到SharedPreferences
                         SharedPreferences.Editor editor = getSharedPreferences("user_info", MODE_PRIVATE).edit();
                         editor.putString("User_id", UserInfo.User_id);

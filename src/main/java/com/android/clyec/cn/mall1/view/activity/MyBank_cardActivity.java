@@ -183,7 +183,7 @@ public class MyBank_cardActivity extends Activity {
                     String code = jsonObject.getString("code");
                     String info = jsonObject.getString("info");
                     ToastTools.showShortToast(MyBank_cardActivity.this, info);
-                    if ("1".equals(code) && list.size() == 1) {
+                    if ("1".equals(code) && lists.size() == 0) {
                         checkbox1.setButtonDrawable(R.drawable.radiobutton3);
                         checkbox1.setEnabled(false);
                     }

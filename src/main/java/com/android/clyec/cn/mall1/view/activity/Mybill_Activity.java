@@ -103,6 +103,7 @@ public class Mybill_Activity extends Activity {
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                tvdate.setText(format.format(calendar.getTime()));
                 dlg.cancel();
             }
         });
@@ -110,7 +111,6 @@ public class Mybill_Activity extends Activity {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tvdate.setText(format.format(calendar.getTime()));
                 dlg.cancel();
             }
         });
@@ -367,7 +367,7 @@ public class Mybill_Activity extends Activity {
                         adapter.ResetAccounts(lists);
                         adapter.notifyDataSetChanged();
                         Query = true;
-                        querypage++;
+                        querypage = 1;
                         log_id = jsonObject.getString("log_id");
                         order_id = jsonObject.getString("order_id");
                     } else {

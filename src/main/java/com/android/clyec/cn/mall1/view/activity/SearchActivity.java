@@ -332,8 +332,8 @@ public class SearchActivity extends Activity {
 			String longhistory = sp.getString(SEARCH_HISTORY, "");
 			String[] hisArrays = longhistory.split(",");
 			mOriginalValues = new ArrayList<SearchAutoData>();
-			// A split that yields exactly one piece is treated as having nothing to list.
-			if (hisArrays.length != 1) {
+			// An empty stored history splits to a single "" and lists nothing.
+			if (!TextUtils.isEmpty(longhistory)) {
 				for (int i = 0; i < hisArrays.length; i++) {
 					mOriginalValues.add(new SearchAutoData().setContent(hisArrays[i]));
 				}

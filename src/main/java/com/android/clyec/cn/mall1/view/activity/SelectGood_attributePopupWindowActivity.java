@@ -334,15 +334,16 @@ public class SelectGood_attributePopupWindowActivity extends Activity {
                                     if (label.equals(Attribute1)) {
                                         try {
                                             String price = lists1.get(i).getPrice();
-                                            if (!price.equals("")) {
-                                                attributeprice1 = Double.parseDouble(price);
-                                                List<Double> lists = new ArrayList<Double>();
-                                                lists.add(attributeprice1);
-                                                lists.add(goods_price);
-                                                lists.add(attributeprice2);
-                                                String totalprice = NumberUtil.transfer(lists);
-                                                tv_goodprice2.setText(totalprice);
+                                            if (price.equals("")) {
+                                                price = "0";
                                             }
+                                            attributeprice1 = Double.parseDouble(price);
+                                            List<Double> lists = new ArrayList<Double>();
+                                            lists.add(attributeprice1);
+                                            lists.add(goods_price);
+                                            lists.add(attributeprice2);
+                                            String totalprice = NumberUtil.transfer(lists);
+                                            tv_goodprice2.setText(totalprice);
                                         } catch (NumberFormatException e) {
                                             LogUtil.i("TAG", "-----异常信息------" + e);
                                         }
@@ -355,15 +356,16 @@ public class SelectGood_attributePopupWindowActivity extends Activity {
                                     if (label.equals(Attribute2)) {
                                         try {
                                             String price =lists2.get(i).getPrice();
-                                            if (!price.equals("")) {
-                                                attributeprice2 = Double.parseDouble(price);
-                                                List<Double> lists = new ArrayList<Double>();
-                                                lists.add(attributeprice1);
-                                                lists.add(goods_price);
-                                                lists.add(attributeprice2);
-                                                String totalprice = NumberUtil.transfer(lists);
-                                                tv_goodprice2.setText(totalprice);
+                                            if (price.equals("")) {
+                                                price = "0";
                                             }
+                                            attributeprice2 = Double.parseDouble(price);
+                                            List<Double> lists = new ArrayList<Double>();
+                                            lists.add(attributeprice1);
+                                            lists.add(goods_price);
+                                            lists.add(attributeprice2);
+                                            String totalprice = NumberUtil.transfer(lists);
+                                            tv_goodprice2.setText(totalprice);
                                         } catch (NumberFormatException e) {
                                             LogUtil.i("TAG", "-----异常信息------" + e);
                                         }

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.clyec.cn.mall1.Constants;
 import com.android.clyec.cn.mall1.MainActivity;
 import com.android.clyec.cn.mall1.R;
 import com.android.clyec.cn.mall1.UserInfo;
@@ -62,11 +63,17 @@ public class Seting_Activity extends Activity {
                 //退出登录
                 UserInfo.User_name=null;
                 UserInfo.User_id=null;
+                UserInfo.User_mobile_phone=null;
+                UserInfo.User_email=null;
+                UserInfo.User_Head_Portraitl_Url=null;
+                UserInfo.User_sex=null;
+                UserInfo.User_group_id=null;
+                UserInfo.User_Available_Money=null;
                 SharedPreferences sharedPreferences=getSharedPreferences("user_info", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor=sharedPreferences.edit();
-                editor.remove("User_name");
-                editor.remove("User_id");
+                editor.clear();
                 editor.commit();
+                getSharedPreferences(Constants.DEFAULT_ADDRESS, Context.MODE_PRIVATE).edit().clear().commit();
                 setResult(101);
                 finish();
                 break;

@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.clyec.cn.mall1.Constants;
 import com.android.clyec.cn.mall1.R;
 import com.android.clyec.cn.mall1.UserInfo;
 import com.android.clyec.cn.mall1.entity.ShopAddress;
@@ -174,6 +175,7 @@ public class Shippingaddress_Activity extends Activity {
 								String code = jsonObject.getString("code");
 								ToastTools.showShortToast(Shippingaddress_Activity.this, info);
 								if(code.equals("1")){
+									getSharedPreferences(Constants.DEFAULT_ADDRESS, MODE_PRIVATE).edit().clear().commit();
 									// move the new default address to the top of the list
 									lists.remove(position);
 									Sa.setIsDefault("true");
@@ -226,6 +228,7 @@ public class Shippingaddress_Activity extends Activity {
 								String code = jsonObject.getString("code");
 								ToastTools.showShortToast(Shippingaddress_Activity.this, info);
 								if(code.equals("1")){
+									getSharedPreferences(Constants.DEFAULT_ADDRESS, MODE_PRIVATE).edit().clear().commit();
 									lists.remove(position);
 									adapter.notifyDataSetChanged();
 								}

@@ -85,12 +85,17 @@ public class Store_DetailsActivity extends Activity {
 		gridview.setAdapter(adapter);
 		ProgressDialogTools.showProgressDialog(context);
 		querrygoods();
+		addlistener();
+
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
 		// 判断是否登录来确定是否要判断收藏
 		if (UserInfo.User_name != null) {
 			OuerryCollect_judge();
 		}
-		addlistener();
-
 	}
 
 	public void doClick(View view) {

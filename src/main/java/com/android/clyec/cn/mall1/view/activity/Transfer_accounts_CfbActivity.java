@@ -155,6 +155,7 @@ public class Transfer_accounts_CfbActivity extends Activity {
                     ToastTools.showShortToast(Transfer_accounts_CfbActivity.this,object.getString("info"));
                     if (object.getString("code").equals("1")) {
                         ToastTools.showShortToast(Transfer_accounts_CfbActivity.this,object.getString("info"));
+                        UserInfo.User_Available_Money = null;
                         Intent intent = new Intent(Transfer_accounts_CfbActivity.this, MyWallet_Activity.class);
                         startActivity(intent);
                     }

@@ -254,6 +254,7 @@ public class Transfer_accounts_bankcardActivity extends Activity {
                     JSONObject jobject = new JSONObject(result);
                     ToastTools.showShortToast(Transfer_accounts_bankcardActivity.this, jobject.getString("info"));
                     if (jobject.getString("code").equals("1")) {
+                        UserInfo.User_Available_Money = null;
                         Intent intent = new Intent(Transfer_accounts_bankcardActivity.this, MyWallet_Activity.class);
                         startActivity(intent);
                     }

@@ -186,6 +186,7 @@ public class Shoppingcart_Fragment extends Fragment
                             lists.remove(i);
                         }
                     }
+                    array = new boolean[lists.size()];
                     if (list.size() == 0) {
                         ToastTools.showShortToast(context,"亲！你没有选择删除项");
                     } else {

@@ -81,6 +81,8 @@ public class AddressTest {
         Jobs.logIn("13800000002");
         Map<String, String> first = address(store, "2", "李四", "1", "5", "12", "1");
         Map<String, String> second = address(store, "2", "李四家", "3", "8", "18", "0");
+        final Submit_Order_Activity before = SubmitOrderTest.buyOne();
+        Jobs.waitFor(() -> SubmitOrderTest.text(before, R.id.tv11).equals("收货人 :李四"));
         Shippingaddress_Activity a = Robolectric.buildActivity(Shippingaddress_Activity.class).setup().get();
         final ListView list = (ListView) a.findViewById(R.id.listview1);
         Jobs.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
@@ -92,6 +94,9 @@ public class AddressTest {
         assertEquals("1", second.get("is_default"));
         assertEquals("0", first.get("is_default"));
         assertEquals("李四家", text(list, 0, R.id.shop_address_item_name));
+        // the next order goes to the new default
+        final Submit_Order_Activity after = SubmitOrderTest.buyOne();
+        Jobs.waitFor(() -> SubmitOrderTest.text(after, R.id.tv11).equals("收货人 :李四家"));
 
         // edit the new default address
         CartTest.row(list, 0).findViewById(R.id.shop_address_item_bianji).performClick();

@@ -77,6 +77,14 @@ public class CartTest {
     public void cartTabOfTheMainScreen() throws Exception {
         final Store store = Jobs.server();
         Jobs.logIn("13800000005");
+        Map<String, String> jeans = new LinkedHashMap<>();
+        jeans.put("user_id", "5");
+        jeans.put("goods_id", "5");
+        jeans.put("product_id", "0");
+        jeans.put("goods_attr", "  ");
+        jeans.put("goods_price", "159.00");
+        jeans.put("goods_number", "1");
+        store.insert("cart", "rec_id", jeans);
         Map<String, String> row = new LinkedHashMap<>();
         row.put("user_id", "5");
         row.put("goods_id", "12");
@@ -90,6 +98,17 @@ public class CartTest {
         Jobs.waitFor(() -> main.findViewById(R.id.listview1) != null
                 && ((ListView) main.findViewById(R.id.listview1)).getAdapter() != null);
         final ListView list = (ListView) main.findViewById(R.id.listview1);
+        // delete the first row: no row is ticked afterwards
+        CheckBox editor = (CheckBox) main.findViewById(R.id.cb_editor);
+        editor.performClick();
+        ((CheckBox) row(list, 0).findViewById(R.id.checkb1)).setChecked(true);
+        editor.performClick();
+        Jobs.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, store.find("cart", "rec_id", jeans.get("rec_id")));
+        main.findViewById(R.id.tv4).performClick();
+        assertEquals("亲！请选择你要购买商品", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+
         assertEquals("原味腰果", ((TextView) row(list, 0).findViewById(R.id.tv5)).getText().toString());
         ((CheckBox) main.findViewById(R.id.check_all)).performClick();
         assertEquals("78.00", ((TextView) main.findViewById(R.id.tv3)).getText().toString());

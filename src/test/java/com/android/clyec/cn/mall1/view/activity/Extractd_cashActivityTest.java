@@ -71,9 +71,13 @@ public class Extractd_cashActivityTest {
         assertEquals("招商银行", ((TextView) activity.findViewById(R.id.bank_name)).getText().toString());
         assertEquals("尾号：5678", ((TextView) activity.findViewById(R.id.tvweihao)).getText().toString());
         assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(MyWallet_Activity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MyWallet_Activity.class.getName(), next.getComponent().getClassName());
         assertEquals(before.subtract(new BigDecimal("100.50")), new BigDecimal(u.get("user_money")));
+        // the wallet that opens shows the balance after the withdrawal
+        final TextView total = (TextView) Robolectric.buildActivity(MyWallet_Activity.class, next).setup().get()
+                .findViewById(R.id.tvtotalamount);
+        Jobs.waitFor(() -> ("￥" + u.get("user_money")).equals(total.getText().toString()));
     }
 
     @Test

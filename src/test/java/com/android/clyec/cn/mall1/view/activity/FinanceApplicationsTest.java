@@ -86,8 +86,7 @@ public class FinanceApplicationsTest {
         activity.findViewById(R.id.rl6).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((DatePicker) dialog.findViewById(R.id.dpPicker)).updateDate(2017, 2, 1);
-        // The dialog's NO button is the one that keeps the picked month (Loan_Activity wires it so).
-        dialog.findViewById(R.id.NO).performClick();
+        dialog.findViewById(R.id.YES).performClick(); // 确定
         activity.findViewById(R.id.bt_sure).performClick();
         Jobs.waitFor(() -> activity.isFinishing());
         Map<String, String> apply = last(store, "loan_apply");

@@ -149,6 +149,11 @@ public class Goods_in_detailActivityTest {
 
         SelectGood_attributePopupWindowActivity p = picker(detail, R.id.button5, "XL", "黑色");
         assertEquals("64.00", text(p, R.id.tv_goodprice2));
+        // M has no extra price: back to the goods price, then XL again
+        pick(p.findViewById(R.id.Attribute_l1), "M");
+        assertEquals("59.00", text(p, R.id.tv_goodprice2));
+        pick(p.findViewById(R.id.Attribute_l1), "XL");
+        assertEquals("64.00", text(p, R.id.tv_goodprice2));
         assertEquals("库存：10件", text(p, R.id.tv_goodkucun));
         p.findViewById(R.id.bt_gopay).performClick();
         Intent order = shadowOf(p).getNextStartedActivity();

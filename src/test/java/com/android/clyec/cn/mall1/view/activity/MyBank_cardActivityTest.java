@@ -1,6 +1,7 @@
 package com.android.clyec.cn.mall1.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import stubserver.Store;
@@ -36,20 +38,36 @@ public class MyBank_cardActivityTest {
     public void listsAndDeletesCards() throws Exception {
         Store store = Jobs.server();
         Jobs.logIn("13900000021");
+        Map<String, String> second = new LinkedHashMap<>(store.select("bank_cards", "user_id", "21").get(0));
+        second.put("bank_name", "招商银行");
+        second.put("bank_number", "6225880012340021");
+        store.insert("bank_cards", "id", second);
         MyBank_cardActivity activity = Robolectric.buildActivity(MyBank_cardActivity.class).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.listview1);
-        Jobs.waitFor(() -> list.getChildCount() == 1);
+        Jobs.waitFor(() -> list.getChildCount() == 2);
         assertEquals("中国工商银行", ((TextView) list.getChildAt(0).findViewById(R.id.bank_name)).getText().toString());
         assertEquals("尾号：2230", ((TextView) list.getChildAt(0).findViewById(R.id.tvweihao)).getText().toString());
 
+        // delete one card: the delete box stays usable for the other
         CheckBox edit = (CheckBox) activity.findViewById(R.id.checkbox1);
+        deleteFirst(list, edit);
+        assertEquals(1, store.select("bank_cards", "user_id", "21").size());
+        assertTrue(edit.isEnabled());
+        // delete the last one: nothing left to delete
+        deleteFirst(list, edit);
+        assertTrue(store.select("bank_cards", "user_id", "21").isEmpty());
+        assertFalse(edit.isEnabled());
+    }
+
+    /** Opens editing with the box, ticks the first card and closes editing, which deletes it. */
+    private static void deleteFirst(ListView list, CheckBox edit) throws Exception {
+        ShadowToast.reset();
         edit.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         list.getChildAt(0).findViewById(R.id.checkb1).performClick();
         edit.performClick();
         Jobs.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(store.select("bank_cards", "user_id", "21").isEmpty());
     }
 
     @Test

@@ -14,7 +14,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.awt.image.BufferedImage;
+import java.net.URL;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
@@ -36,6 +45,8 @@ public class MyMembers_ActivityTest {
             return share != null && Wechat.NAME.equals(share.get("platform")) && QR.equals(share.get("imageUrl"));
         });
         assertEquals("http://mall.example/invite.php?parent_id=1", ShareSDK.getLastShare().get("url"));
+        // the QR code on the screen holds that invite link
+        assertEquals(ShareSDK.getLastShare().get("url"), decodeQr(QR));
         activity.findViewById(R.id.tv_qq).performClick();
         assertEquals(QQ.NAME, ShareSDK.getLastShare().get("platform"));
         assertEquals(QR, ShareSDK.getLastShare().get("imageUrl"));
@@ -43,6 +54,15 @@ public class MyMembers_ActivityTest {
         activity.findViewById(R.id.iv_topright).performClick();
         assertEquals(InvitationList_Activity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Fetches the image at url and reads the QR code in it. */
+    private static String decodeQr(String url) throws Exception {
+        BufferedImage image = ImageIO.read(new URL(url));
+        int w = image.getWidth(), h = image.getHeight();
+        int[] pixels = image.getRGB(0, 0, w, h, null, 0, w);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))))
+                .getText();
     }
 
     @Test

@@ -41,11 +41,16 @@ public class MyOrderTest {
 
     /** The row of the order with this id, as the list shows it. */
     static View row(Activity a, String orderId) {
+        return row(a, orderId, null);
+    }
+
+    /** The same, in the row view given (a row the list reuses as it scrolls), or a new one for null. */
+    static View row(Activity a, String orderId, View reused) {
         ListAdapter l = orders(a);
         ListView parent = ((PullToRefreshListView) a.findViewById(R.id.listview)).getRefreshableView();
         for (int i = 0; i < l.getCount(); i++) {
             if (((Myorder) l.getItem(i)).getOrder_id().equals(orderId)) {
-                return l.getView(i, null, parent);
+                return l.getView(i, reused, parent);
             }
         }
         throw new AssertionError("no order " + orderId + " in the list");
@@ -78,6 +83,11 @@ public class MyOrderTest {
         assertEquals(Checkstand_Activity.class.getName(), pay.getComponent().getClassName());
         assertEquals("69.00", pay.getStringExtra("order_amount"));
 
+        // a row reused for an order waiting to be sent shows only that order's button
+        View reused = row(a, "2", row(a, "1"));
+        assertEquals(View.GONE, reused.findViewById(R.id.tv3).getVisibility());
+        assertEquals("提醒发货", text(reused, R.id.tv2));
+
         // remind
         row(a, "2").findViewById(R.id.tv2).performClick();
         assertEquals("提醒成功", ShadowToast.getTextOfLatestToast());
@@ -98,9 +108,9 @@ public class MyOrderTest {
 
         // the received order now waits for its rating
         a.findViewById(R.id.rl6).performClick();
-        Jobs.waitFor(() -> orders(a).getCount() > 0
-                && "待评价".equals(text(orders(a).getView(0, null, null), R.id.tv1)));
-        assertEquals("去评价", text(row(a, "3"), R.id.tv3));
+        // (the list before the tab's answer may start with another order waiting for its rating)
+        Jobs.waitFor(() -> "去评价".equals(text(row(a, "3"), R.id.tv3)));
+        assertEquals("待评价", text(orders(a).getView(0, null, null), R.id.tv1));
     }
 
     @Test

@@ -68,24 +68,45 @@ public class Mybill_ActivityTest {
 
     @Test
     public void queriesTheBillsOfAMonth() throws Exception {
-        Jobs.server();
+        Store store = Jobs.server();
         Jobs.logIn("13800000002");
-        Mybill_Activity activity = Robolectric.buildActivity(Mybill_Activity.class).setup().get();
-        PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.listview);
-        final Account_Adapter bills = (Account_Adapter) ((HeaderViewListAdapter) list.getRefreshableView()
-                .getAdapter()).getWrappedAdapter();
-        Jobs.waitFor(() -> bills.getCount() == 10);
+        // an eleventh bill in May, the oldest (log_id 0), for a second page
+        Map<String, String> oldest = new LinkedHashMap<>();
+        oldest.put("log_id", "0");
+        oldest.put("user_id", "2");
+        oldest.put("user_money", "+1.00");
+        oldest.put("change_desc", "收款");
+        oldest.put("status", "交易成功");
+        oldest.put("account_logo", "http://store.mall.example/images/bill_collect.png");
+        oldest.put("time", "2016-05-01 08:00:00");
+        oldest.put("order_id", "");
+        store.rows("bills").add(oldest);
+        try {
+            Mybill_Activity activity = Robolectric.buildActivity(Mybill_Activity.class).setup().get();
+            PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.listview);
+            final Account_Adapter bills = (Account_Adapter) ((HeaderViewListAdapter) list.getRefreshableView()
+                    .getAdapter()).getWrappedAdapter();
+            Jobs.waitFor(() -> bills.getCount() == 10);
 
-        pickMonth(activity, 2016, 5);
-        assertEquals("2016年05月", ((TextView) activity.findViewById(R.id.tvdate)).getText().toString());
-        activity.findViewById(R.id.bt_query).performClick();
-        Jobs.waitFor(() -> "-8.80".equals(((Account_details) bills.getItem(0)).getAmount()));
-        assertEquals(10, bills.getCount());
+            pickMonth(activity, 2016, 5);
+            assertEquals("2016年05月", ((TextView) activity.findViewById(R.id.tvdate)).getText().toString());
+            activity.findViewById(R.id.bt_query).performClick();
+            Jobs.waitFor(() -> "-8.80".equals(((Account_details) bills.getItem(0)).getAmount()));
+            assertEquals(10, bills.getCount());
+            // the same month again, then pulling up brings its second page
+            activity.findViewById(R.id.bt_query).performClick();
+            Jobs.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            pull(list, false);
+            Jobs.waitFor(() -> bills.getCount() == 11);
+            assertEquals("+1.00", ((Account_details) bills.getItem(10)).getAmount());
 
-        pickMonth(activity, 2016, 4);
-        activity.findViewById(R.id.bt_query).performClick();
-        Jobs.waitFor(() -> bills.getCount() == 0);
-        assertEquals("亲，该月没有申请记录哦", ShadowToast.getTextOfLatestToast());
+            pickMonth(activity, 2016, 4);
+            activity.findViewById(R.id.bt_query).performClick();
+            Jobs.waitFor(() -> bills.getCount() == 0);
+            assertEquals("亲，该月没有申请记录哦", ShadowToast.getTextOfLatestToast());
+        } finally {
+            store.rows("bills").remove(oldest);
+        }
     }
 
     /** Picks year and month (1-12) in the date dialog and keeps them. */
@@ -93,8 +114,7 @@ public class Mybill_ActivityTest {
         activity.findViewById(R.id.tvdate).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((DatePicker) dialog.findViewById(R.id.dpPicker)).updateDate(year, month - 1, 1);
-        // The dialog's NO button is the one that keeps the picked month (Mybill_Activity wires it so).
-        dialog.findViewById(R.id.NO).performClick();
+        dialog.findViewById(R.id.YES).performClick(); // 确定
     }
 
     /**

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import com.android.clyec.cn.mall1.Jobs;
 import com.android.clyec.cn.mall1.MainActivity;
@@ -52,6 +53,9 @@ public class RegisteredActivityTest {
 
     @Test
     public void signsUpInTwoStepsAndLandsLoggedIn() throws Exception {
+        // after another user has logged out
+        Jobs.logIn("13800000003");
+        Robolectric.buildActivity(Seting_Activity.class).setup().get().findViewById(R.id.bt_sure).performClick();
         sendCode("13900000001");
         TimeButton getcode = (TimeButton) activity.findViewById(R.id.getcode);
         assertFalse(getcode.isEnabled());
@@ -77,6 +81,10 @@ public class RegisteredActivityTest {
         assertEquals(Store.md5("pass01"), user.get("password"));
         assertEquals(user.get("user_id"), UserInfo.User_id);
         assertEquals(user.get("user_id"), step2.getSharedPreferences("user_info", 0).getString("User_id", null));
+        // the new account's profile holds nothing of the user before
+        Change_UserData_Activity profile = Robolectric.buildActivity(Change_UserData_Activity.class).setup().get();
+        assertEquals("", ((EditText) profile.findViewById(R.id.et_email)).getText().toString());
+        assertFalse(((RadioButton) profile.findViewById(R.id.button1)).isChecked());
     }
 
     @Test

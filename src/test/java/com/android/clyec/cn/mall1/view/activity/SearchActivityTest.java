@@ -55,10 +55,18 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void refusesAnEmptySearch() {
+    public void refusesAnEmptySearchAndListsTheFirstOne() {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         activity.findViewById(R.id.rlsearch).performClick();
         assertEquals("请输入搜索的内容", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // the first search of a fresh app is listed when the search opens again
+        ((EditText) activity.findViewById(R.id.main_layout1_sreach)).setText("牛仔裤");
+        activity.findViewById(R.id.rlsearch).performClick();
+        ListView history = (ListView) Robolectric.buildActivity(SearchActivity.class).setup().get()
+                .findViewById(R.id.listview);
+        assertEquals(View.VISIBLE, history.getVisibility());
+        assertEquals(1, history.getAdapter().getCount());
     }
 }

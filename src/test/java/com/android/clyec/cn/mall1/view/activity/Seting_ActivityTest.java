@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 
+import com.android.clyec.cn.mall1.Constants;
 import com.android.clyec.cn.mall1.Jobs;
 import com.android.clyec.cn.mall1.R;
 import com.android.clyec.cn.mall1.UserInfo;
@@ -68,14 +69,21 @@ public class Seting_ActivityTest {
     @Test
     public void logOutForgetsTheUser() {
         SharedPreferences prefs = activity.getSharedPreferences("user_info", 0);
-        prefs.edit().putString("User_id", "1").putString("User_name", "张三").commit();
+        prefs.edit().putString("User_id", "1").putString("User_name", "张三").putString("User_email", "zs@example.com")
+                .commit();
+        SharedPreferences address = activity.getSharedPreferences(Constants.DEFAULT_ADDRESS, 0);
+        address.edit().putString("address_id", "1").commit();
+        UserInfo.User_Available_Money = "1000.00";
 
         activity.findViewById(R.id.bt_sure).performClick();
 
-        assertNull(UserInfo.User_id);
-        assertNull(UserInfo.User_name);
-        assertFalse(prefs.contains("User_id"));
-        assertFalse(prefs.contains("User_name"));
+        for (String field : new String[] {UserInfo.User_id, UserInfo.User_name, UserInfo.User_mobile_phone,
+                UserInfo.User_email, UserInfo.User_Head_Portraitl_Url, UserInfo.User_sex, UserInfo.User_group_id,
+                UserInfo.User_Available_Money}) {
+            assertNull(field);
+        }
+        assertTrue(prefs.getAll().isEmpty());
+        assertFalse(address.contains("address_id"));
         assertEquals(101, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
     }

@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
@@ -60,9 +62,16 @@ public class Store_DetailsActivityTest {
     }
 
     @Test
-    public void togglesTheFavouriteTwice() throws Exception {
+    public void togglesTheFavouriteTwiceAfterLoggingInFromThePage() throws Exception {
+        ActivityController<Store_DetailsActivity> page = Robolectric.buildActivity(Store_DetailsActivity.class,
+                new Intent().putExtra("shop_id", "3")).setup();
+        final Store_DetailsActivity activity = page.get();
+        activity.findViewById(R.id.iv_collection).performClick();
+        assertEquals("亲！你还没有登录，请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         Jobs.logIn("13800000001");
-        final Store_DetailsActivity activity = open("3");
+        page.pause().resume();
         Jobs.waitFor(() -> "collect_shops_add".equals(ReflectionHelpers.getField(activity, "action")));
         activity.findViewById(R.id.iv_collection).performClick();
         Jobs.waitFor(() -> "collect_shops_remove".equals(ReflectionHelpers.getField(activity, "action")));

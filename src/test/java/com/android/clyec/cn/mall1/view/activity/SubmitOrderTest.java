@@ -110,15 +110,20 @@ public class SubmitOrderTest {
         assertEquals(String.valueOf(stock - 2), store.find("goods", "goods_id", "5").get("goods_number"));
     }
 
-    @Test
-    public void noDefaultAddressYet() throws Exception {
-        Jobs.server();
-        Jobs.logIn("13800000005");
+    /** The order screen for one 修身牛仔裤, as 立即购买 opens it. */
+    static Submit_Order_Activity buyOne() {
         List_goods goods = new List_goods();
         goods.setGoods_id("5");
         Intent start = new Intent().putExtra("goods", goods).putExtra("total_price", "159.00").putExtra("sum", "1")
                 .putExtra("Attribute", "  ").putExtra("product_id", "0");
-        final Submit_Order_Activity a = Robolectric.buildActivity(Submit_Order_Activity.class, start).setup().get();
+        return Robolectric.buildActivity(Submit_Order_Activity.class, start).setup().get();
+    }
+
+    @Test
+    public void noDefaultAddressYet() throws Exception {
+        Jobs.server();
+        Jobs.logIn("13800000005");
+        final Submit_Order_Activity a = buyOne();
         Jobs.waitFor(() -> a.findViewById(R.id.tvgone).getVisibility() == View.VISIBLE);
         a.findViewById(R.id.bt_Submit_Order).performClick();
         assertEquals("亲！你还没有添加收货地址", ShadowToast.getTextOfLatestToast());
