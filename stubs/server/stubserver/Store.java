@@ -108,6 +108,34 @@ public class Store {
         }
     }
 
+    /** Keeps what a request to path sent, raw (table "requests": path, query, body), for the tests to read. */
+    void logRequest(String path, String query, String body) {
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("path", path);
+        row.put("query", query == null ? "" : query);
+        row.put("body", body);
+        synchronized (tables) {
+            rows("requests").add(row);
+        }
+    }
+
+    /** The names that the last request to path sent more than once (query string and form body together). */
+    public List<String> repeatedParams(String path) {
+        List<Map<String, String>> l = select("requests", "path", path);
+        List<String> seen = new ArrayList<>(), twice = new ArrayList<>();
+        if (!l.isEmpty()) {
+            Map<String, String> last = l.get(l.size() - 1);
+            for (String pair : (last.get("query") + "&" + last.get("body")).split("&")) {
+                String key = pair.split("=", 2)[0];
+                if (!key.isEmpty() && seen.contains(key) && !twice.contains(key)) {
+                    twice.add(key);
+                }
+                seen.add(key);
+            }
+        }
+        return twice;
+    }
+
     public Map<String, String> user(String userId) {
         return find("users", "user_id", userId);
     }

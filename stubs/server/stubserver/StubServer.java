@@ -75,9 +75,11 @@ public class StubServer implements HttpHandler {
             parse(ex.getRequestURI().getRawQuery(), params);
             String body = new String(read(ex.getRequestBody()), StandardCharsets.UTF_8);
             String type = ex.getRequestHeaders().getFirst("Content-Type");
-            if (type != null && type.contains("x-www-form-urlencoded")) {
+            boolean form = type != null && type.contains("x-www-form-urlencoded");
+            if (form) {
                 parse(body, params);
             }
+            store.logRequest(path, ex.getRequestURI().getRawQuery(), form ? body : "");
             byte[] out;
             if (path.startsWith("/apps/") && path.endsWith(".php")) {
                 type = "application/json; charset=utf-8";
