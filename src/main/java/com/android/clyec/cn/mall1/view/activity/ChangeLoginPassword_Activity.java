@@ -101,6 +101,7 @@ public class ChangeLoginPassword_Activity extends Activity {
      ******************/
     private void Match_sms_code(String sms_code){
         String url="http://mall.example/apps/sms.php";
+        sendData = new RequestParams();
         sendData.addQueryStringParameter("mobile_phone", UserInfo.User_mobile_phone);
         sendData.addQueryStringParameter("sms_code", sms_code);
         sendData.addQueryStringParameter("act", "check");
@@ -134,6 +135,7 @@ public class ChangeLoginPassword_Activity extends Activity {
     }
     private void getCode() {
         String url="http://mall.example/apps/sms.php";
+        sendData = new RequestParams();
         sendData.addQueryStringParameter("mobile_phone", UserInfo.User_mobile_phone);
         sendData.addQueryStringParameter("act", "send");
         httpUtils.send(HttpRequest.HttpMethod.POST, url, sendData, new RequestCallBack<String>() {

@@ -111,6 +111,7 @@ public class Change_Paypassword_Activity extends Activity {
      ******************/
     private void Match_sms_code(String sms_code){
         String url ="http://mall.example/apps/pay_password_update.php";
+        sendData = new RequestParams();
         sendData.addQueryStringParameter("mobile_phone", etphone.getText().toString());
         sendData.addQueryStringParameter("sms_code",sms_code);
         sendData.addQueryStringParameter("act", "get");
@@ -140,6 +141,7 @@ public class Change_Paypassword_Activity extends Activity {
     }
     private void getCode(String phone) {
         String url="http://mall.example/apps/sms.php";
+        sendData = new RequestParams();
         sendData.addQueryStringParameter("mobile_phone", phone);
         sendData.addQueryStringParameter("act", "send");
         httpUtils.send(HttpRequest.HttpMethod.POST, url, sendData, new RequestCallBack<String>() {

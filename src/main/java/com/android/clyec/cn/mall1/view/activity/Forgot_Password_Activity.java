@@ -94,6 +94,7 @@ public class Forgot_Password_Activity extends Activity {
 
     private void Match_sms_code(String sms_code) {
         String url = "http://store.mall.example/apps/password_find.php";
+        sendData = new RequestParams();
         sendData.addQueryStringParameter("mobile_phone", etphone.getText().toString());
         sendData.addQueryStringParameter("sms_code", sms_code);
         sendData.addQueryStringParameter("act", "get");
@@ -131,6 +132,7 @@ public class Forgot_Password_Activity extends Activity {
 
     private void getCode(String phone) {
         String url = "http://store.mall.example/apps/sms.php";
+        sendData = new RequestParams();
         sendData.addQueryStringParameter("mobile_phone", phone);
         sendData.addQueryStringParameter("act", "send");
         httpUtils.send(HttpRequest.HttpMethod.POST, url, sendData, new RequestCallBack<String>() {

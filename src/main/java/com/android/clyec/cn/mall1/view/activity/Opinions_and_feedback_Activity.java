@@ -90,6 +90,7 @@ public class Opinions_and_feedback_Activity extends Activity {
     }
     private void Sure_Commit(String content) {
         String url = "http://mall.example/apps/feedback_info.php";
+        sendData = new RequestParams();
         sendData.addQueryStringParameter("user_id", UserInfo.User_id);
         sendData.addQueryStringParameter("msg_content", content);
         httpUtils.send(HttpRequest.HttpMethod.POST, url, sendData, new RequestCallBack<String>() {
@@ -111,6 +112,8 @@ public class Opinions_and_feedback_Activity extends Activity {
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                ProgressDialogTools.closeProgressDialog();
+                ToastTools.showShortToast(Opinions_and_feedback_Activity.this, "提交失败，请检查网络");
                 LogUtil.i("TAG", "错误信息--------------------------" + msg);
             }
         });

@@ -96,6 +96,7 @@ public class RegisteredActivity extends Activity {
     //匹配短信验证码
     private void Match_sms_code(String sms_code) {
         String url = "http://mall.example/apps/reg.php";
+        sendData = new RequestParams();
         sendData.addQueryStringParameter("mobile_phone", UserInfo.Registered_mobile_phone);
         sendData.addQueryStringParameter("sms_code", sms_code);
         sendData.addQueryStringParameter("act", "check");
@@ -121,6 +122,8 @@ public class RegisteredActivity extends Activity {
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                ProgressDialogTools.closeProgressDialog();
+                ToastTools.showShortToast(RegisteredActivity.this, "验证失败，请检查网络");
                 LogUtil.i("TAG", "错误信息--------------------------" + msg);
             }
         });
@@ -129,6 +132,7 @@ public class RegisteredActivity extends Activity {
     //注册获取验证码
     private void getCode() {
         String url = "http://mall.example/apps/reg.php";
+        sendData = new RequestParams();
         sendData.addQueryStringParameter("mobile_phone", UserInfo.Registered_mobile_phone);
         sendData.addQueryStringParameter("act", "send");
         httpUtils.send(HttpRequest.HttpMethod.GET, url, sendData, new RequestCallBack<String>() {

@@ -88,6 +88,7 @@ public class SetPay_PassWordActivity extends Activity {
     //跳转到下一步的程序
     private void Match_sms_code(String sms_code) {
         String Url="http://store.mall.example/apps/sms.php";
+        sendData = new RequestParams();
         sendData.addQueryStringParameter("mobile_phone",UserInfo.User_mobile_phone);
         sendData.addQueryStringParameter("sms_code",sms_code);
         sendData.addQueryStringParameter("act","check");
@@ -123,6 +124,7 @@ public class SetPay_PassWordActivity extends Activity {
 
     private void getCode() {
         String Url="http://store.mall.example/apps/sms.php";
+        sendData = new RequestParams();
         sendData.addQueryStringParameter("mobile_phone",UserInfo.User_mobile_phone);
         sendData.addQueryStringParameter("act","send");
         httpUtils.send(HttpRequest.HttpMethod.POST,Url,

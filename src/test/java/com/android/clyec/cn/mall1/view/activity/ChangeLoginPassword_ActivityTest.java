@@ -52,6 +52,8 @@ public class ChangeLoginPassword_ActivityTest {
         Jobs.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChangeLoginPassword2_Activity.class.getName(), next.getComponent().getClassName());
+        // the check carries no parameter of the code request before it
+        assertEquals("[]", store.repeatedParams("/apps/sms.php").toString());
 
         ChangeLoginPassword2_Activity step2 =
                 Robolectric.buildActivity(ChangeLoginPassword2_Activity.class, next).setup().get();

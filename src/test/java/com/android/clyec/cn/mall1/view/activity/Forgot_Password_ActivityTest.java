@@ -53,6 +53,8 @@ public class Forgot_Password_ActivityTest {
         assertEquals("3", UserInfo.User_id);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Forgot_Password2_Activity.class.getName(), next.getComponent().getClassName());
+        // the check carries no parameter of the code request before it
+        assertEquals("[]", store.repeatedParams("/apps/password_find.php").toString());
 
         Forgot_Password2_Activity step2 = Robolectric.buildActivity(Forgot_Password2_Activity.class, next).setup().get();
         type(step2, R.id.etpassword, "new888");

@@ -38,5 +38,12 @@ public class Opinions_and_feedback_ActivityTest {
         assertEquals("0/200", ((TextView) activity.findViewById(R.id.tv2)).getText().toString());
         Map<String, String> stored = Store.where(store.rows("feedback"), "user_id", "2").get(0);
         assertEquals("物流很快", stored.get("msg_content"));
+
+        // a second feedback sends only its own parameters
+        type(activity, R.id.etcontent, "包装很好");
+        activity.findViewById(R.id.bt_sure).performClick();
+        Jobs.waitFor(() -> content.getText().length() == 0);
+        assertEquals("包装很好", Store.where(store.rows("feedback"), "user_id", "2").get(1).get("msg_content"));
+        assertEquals("[]", store.repeatedParams("/apps/feedback_info.php").toString());
     }
 }

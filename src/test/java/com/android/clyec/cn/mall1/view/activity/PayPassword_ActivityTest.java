@@ -64,6 +64,8 @@ public class PayPassword_ActivityTest {
     @Test
     public void setsThePayPasswordInTwoSteps() throws Exception {
         Intent next = smsStep(R.id.rl2, SetPay_PassWordActivity.class, false);
+        // the check carries no parameter of the code request before it
+        assertEquals("[]", store.repeatedParams("/apps/sms.php").toString());
         SetPay_PassWord2Activity step2 = Robolectric.buildActivity(SetPay_PassWord2Activity.class, next).setup().get();
         type(step2, R.id.etpassword, "246810");
         type(step2, R.id.etverifypassword, "246810");
@@ -77,6 +79,7 @@ public class PayPassword_ActivityTest {
     @Test
     public void changesThePayPasswordInTwoSteps() throws Exception {
         Intent next = smsStep(R.id.rl3, Change_Paypassword_Activity.class, true);
+        assertEquals("[]", store.repeatedParams("/apps/pay_password_update.php").toString());
         Change_Paypassword2_Activity step2 =
                 Robolectric.buildActivity(Change_Paypassword2_Activity.class, next).setup().get();
         type(step2, R.id.etpassword, "111111");

@@ -96,6 +96,8 @@ public class RegisteredActivityTest {
         Jobs.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 
         assertNull(shadowOf(activity).getNextStartedActivity());
+        // the check carries no parameter of the code request before it
+        assertEquals("[]", store.repeatedParams("/apps/reg.php").toString());
     }
 
     @Test
