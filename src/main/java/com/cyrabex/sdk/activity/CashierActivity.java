@@ -908,7 +908,7 @@ public class CashierActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (mHomeKeyEventReceiver != null) {
+		if (mHolder != null) {
 			unregisterReceiver(mHomeKeyEventReceiver);
 		}
 	}
@@ -942,8 +942,9 @@ public class CashierActivity extends Activity implements IWXAPIEventHandler {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (isPaying) {
 				Toast.makeText(CashierActivity.this, "请等待支付结果！", 0).show();
+			} else {
+				finish();
 			}
-			finish();
 		}
 		return false;
 	}

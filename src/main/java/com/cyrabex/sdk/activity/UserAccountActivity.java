@@ -33,6 +33,7 @@ import com.cyrabex.sdk.entity.Coupon;
 import com.cyrabex.sdk.entity.CustomerInfo;
 import com.cyrabex.sdk.utils.CacheData;
 import com.cyrabex.sdk.utils.T;
+import com.cyrabex.sdk.utils.Utils;
 
 import java.util.List;
 import java.util.Map;
@@ -217,9 +218,9 @@ public class UserAccountActivity extends Activity {
 	     * @param position
 	     */
 	    private void setAmtFomat(final int position,ViewHolder holder) {
-	    	// The amount is in cents. For example, 1250 * 0.01 gives "12.5"; "12" is drawn at 43dp
-	    	// bold and ".5" at 22dp normal.
-	    	String cash = dataList.get(position).getAmt() * 0.01 + "";
+	    	// The amount is in cents. For example, 1250 gives "12.50"; "12" is drawn at 43dp
+	    	// bold and ".50" at 22dp normal.
+	    	String cash = Utils.num2String(dataList.get(position).getAmt());
 	    	final int start = 0;         //金额整数部分起始下标
 	    	// The spans depend on cash containing a '.'.
 	    	final int end = cash.indexOf('.'); //金额小数点的位置

@@ -628,8 +628,7 @@ public class QTPayCommon {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("app_code", CommonValue.qtAappId);
         params.put("token", ConfigParams.userToken);
-        // The stored qtOrderId is sent; the order_id argument is not used.
-        params.put("order_id", ConfigParams.qtOrderId);
+        params.put("order_id", order_id);
         params.put("caller", CommonValue.LoaclCaller);
         params.put("sign", CommonValue.getSignValue(params));
 
@@ -673,8 +672,9 @@ public class QTPayCommon {
         NormalStringResponseListener responseImpl = new QueryRuleImpl(new NormalHandler() {
             @Override
             public void onSuccess(Map<String, Object> dataMap) {
-                // A success response is only logged. The callback is called only on error.
+                // A success response is logged and handed to the caller.
                 T.i(dataMap.toString());
+                callBack.onSuccess(dataMap);
             }
 
             @Override

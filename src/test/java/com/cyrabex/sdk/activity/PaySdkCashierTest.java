@@ -1,10 +1,12 @@
 package com.cyrabex.sdk.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import com.cyrabex.sdk.entity.QTHolder;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -38,6 +41,20 @@ public class PaySdkCashierTest {
 
     static String text(Activity a, String name) {
         return ((TextView) a.findViewById(id("id", name))).getText().toString();
+    }
+
+    /** A caller's callback that keeps the success answer. */
+    static final class Got implements QTCallBack {
+        Map<String, Object> map;
+
+        @Override
+        public void onSuccess(Map<String, Object> map) {
+            this.map = map;
+        }
+
+        @Override
+        public void onError(Map<String, String> map) {
+        }
     }
 
     /** The caller's part: the pay service, the user and order tokens, the settings. */
@@ -87,6 +104,8 @@ public class PaySdkCashierTest {
                 .getRefreshableView();
         assertEquals("满50减5", ((TextView) list.getAdapter().getView(1, null, list)
                 .findViewById(id("id", "tv_condition_qt"))).getText().toString());
+        assertEquals("5.00", ((TextView) list.getAdapter().getView(1, null, list)
+                .findViewById(id("id", "tv_amt_qt"))).getText().toString());
         list.performItemClick(null, 1, 1);
         list.getAdapter().getView(1, null, list);
         coupons.findViewById(id("id", "back_qt")).performClick();
@@ -99,10 +118,30 @@ public class PaySdkCashierTest {
         cashier.findViewById(id("id", "tv_pay_qt")).performClick();
         Jobs.waitFor(() -> store.find("pay_orders", "coupon_code", "C0001") != null);
         assertEquals("5400", store.find("pay_orders", "coupon_code", "C0001").get("pay_amt"));
+        // the Back key while paying keeps the page, as its back button does
+        cashier.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("请等待支付结果！", ShadowToast.getTextOfLatestToast());
+        assertFalse(cashier.isFinishing());
         c.pause().resume(); // back from Alipay
         Jobs.waitFor(() -> "支付失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Activity.RESULT_OK, shadowOf(cashier).getResultCode());
         assertEquals(2, shadowOf(cashier).getResultIntent().getIntExtra("pay_result", -1));
+
+        // the caller closes the order it names, not the one made last
+        Map<String, String> other = store.insert("pay_orders", "order_id", new HashMap<String, String>());
+        other.put("state", "unpaid");
+        final Got closed = new Got();
+        QTPayCommon.getInstance(RuntimeEnvironment.getApplication()).closeOrder(other.get("order_id"), closed);
+        Jobs.waitFor(() -> closed.map != null);
+        assertEquals("closed", other.get("state"));
+        assertEquals("unpaid", store.find("pay_orders", "coupon_code", "C0001").get("state"));
+    }
+
+    @Test
+    public void startedWithoutOrderEndsQuietly() throws Exception {
+        ActivityController<CashierActivity> c = Robolectric.buildActivity(CashierActivity.class).setup();
+        assertEquals(3, shadowOf(c.get()).getResultCode());
+        c.destroy();
     }
 
     @Test
@@ -126,5 +165,11 @@ public class PaySdkCashierTest {
         c.pause().resume(); // back from Alipay
         Jobs.waitFor(() -> "支付失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, shadowOf(cashier).getResultIntent().getIntExtra("pay_result", -1));
+
+        // the caller reads that rule
+        final Got rule = new Got();
+        QTPayCommon.getInstance(RuntimeEnvironment.getApplication()).queryRule("2", rule);
+        Jobs.waitFor(() -> rule.map != null);
+        assertEquals(1, rule.map.get("count"));
     }
 }

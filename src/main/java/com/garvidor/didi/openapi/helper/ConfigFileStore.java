@@ -35,7 +35,8 @@ public class ConfigFileStore {
 		FileOutputStream fos = null;
 		try {
 			File file = getConfigFile();
-			fos = new FileOutputStream(file, false);			
+			if (file != null)
+				fos = new FileOutputStream(file, false);			
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -46,7 +47,8 @@ public class ConfigFileStore {
 		FileInputStream fis = null;
 		try {
 			File file = getConfigFile();
-			fis = new FileInputStream(file);			
+			if (file != null)
+				fis = new FileInputStream(file);			
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

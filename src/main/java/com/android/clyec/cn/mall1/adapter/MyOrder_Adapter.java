@@ -266,6 +266,7 @@ public class MyOrder_Adapter extends BaseAdapter
     }
     private void DeleteQuery(final int position){
         String url = "http://shop.example/apps/order_info_delete.php";
+        this.sendData = new RequestParams();
         this.sendData.addQueryStringParameter("user_id", UserInfo.User_id);
         this.sendData.addQueryStringParameter("order_id", lists.get(position).getOrder_id());
         this.httpUtils.send(HttpRequest.HttpMethod.POST,url, this.sendData,new RequestCallBack<String>() {
@@ -315,6 +316,7 @@ public class MyOrder_Adapter extends BaseAdapter
     private void SureGoods_Receipt(String password){
         if(selected != -1){
             String url = "http://shop.example/apps/order_receive_goods.php";
+            this.sendData = new RequestParams();
             this.sendData.addQueryStringParameter("user_id", UserInfo.User_id);
             this.sendData.addQueryStringParameter("act", "verify_receive");
             this.sendData.addQueryStringParameter("order_id", lists.get(selected).getOrder_id());
@@ -329,7 +331,10 @@ public class MyOrder_Adapter extends BaseAdapter
                         String info = jsonObject.getString("info");
                         String code = jsonObject.getString("code");
                         ToastTools.showShortToast(context,info);
-                        code.equals("1");
+                        if(code.equals("1")){
+                            lists.get(selected).setShipping_status("2");
+                            notifyDataSetChanged();
+                        }
                     } catch (JSONException e) {
                         Log.i("TAG","--------------异常信息------------"+e);
                     }

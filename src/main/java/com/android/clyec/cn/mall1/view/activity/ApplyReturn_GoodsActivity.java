@@ -96,6 +96,7 @@ public class ApplyReturn_GoodsActivity extends Activity {
     //退货
     private void ApplyReturngoods(final int position, String string) {
         String url = "http://store.mall.example/apps/order_return.php";
+        sendData = new RequestParams();
         sendData.addQueryStringParameter("user_id", UserInfo.User_id);
         sendData.addQueryStringParameter("order_id", order_id);
         sendData.addQueryStringParameter("rec_id", lists.get(position).getRec_id());

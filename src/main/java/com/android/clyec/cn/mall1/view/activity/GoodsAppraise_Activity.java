@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -223,7 +224,7 @@ public class GoodsAppraise_Activity extends Activity {
                     RelativeLayout rl = (RelativeLayout) listview1.getChildAt(i);
                     EditText ed = (EditText) rl.findViewById(R.id.ed1);
                     String str = ed.getText().toString();
-                    content.add(str);
+                    content.add(str.replace(",", "，"));
                     goods_id.add(lists.get(i).getGoods_id());
                     rec_id.add(lists.get(i).getRec_id());
                 }
@@ -244,7 +245,7 @@ public class GoodsAppraise_Activity extends Activity {
         requestParams.addBodyParameter("act", "goods_comment");
         requestParams.addBodyParameter("rec_id",rec_id.toString().replaceAll("^\\[| |\\]$", ""));
         requestParams.addBodyParameter("goods_id", goods_id.toString().replaceAll("^\\[| |\\]$", ""));
-        requestParams.addBodyParameter("content",content.toString().replaceAll("^\\[| |\\]$", ""));
+        requestParams.addBodyParameter("content", TextUtils.join(",", content));
         requestParams.addBodyParameter("comment_rank",appraise);//评分
         requestParams.addBodyParameter("order_id", order_id);
 

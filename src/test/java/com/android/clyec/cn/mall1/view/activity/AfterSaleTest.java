@@ -74,15 +74,18 @@ public class AfterSaleTest {
                 .setup().get();
         ListView goods = (ListView) a.findViewById(R.id.listview1);
         assertEquals(2, goods.getChildCount());
-        ((EditText) goods.getChildAt(0).findViewById(R.id.ed1)).setText("很 好");
+        ((EditText) goods.getChildAt(0).findViewById(R.id.ed1)).setText("很 好,推荐");
         ((EditText) goods.getChildAt(1).findViewById(R.id.ed1)).setText("合身");
         a.findViewById(R.id.checkb2).performClick();
         a.findViewById(R.id.bt_sure).performClick();
         Jobs.waitFor(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", store.find("orders", "order_id", "4").get("is_comment"));
         Map<String, String> c = store.find("comments", "rec_id", "4");
-        assertEquals("很好", c.get("content"));
+        // the text keeps its spaces; its comma may not split the comments (the server splits on ",")
+        assertEquals("很 好，推荐", c.get("content"));
         assertEquals("4", c.get("comment_rank"));
+        assertEquals("合身", store.find("comments", "rec_id", store.select("order_goods", "order_id", "4").get(1)
+                .get("rec_id")).get("content"));
     }
 
     @Test
@@ -93,6 +96,8 @@ public class AfterSaleTest {
         o.put("order_status", "5");
         o.put("pay_status", "2");
         o.put("shipping_status", "2");
+        store.insert("order_goods", "rec_id", new java.util.LinkedHashMap<>(store.find("order_goods", "order_id",
+                o.get("order_id"))));
         ApplyReturn_GoodsActivity a = Robolectric.buildActivity(ApplyReturn_GoodsActivity.class,
                 withGoods(store, o.get("order_id"))).setup().get();
         ListView goods = (ListView) a.findViewById(R.id.listview1);
@@ -106,5 +111,14 @@ public class AfterSaleTest {
         Jobs.waitFor(() -> "退货申请已提交".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("4", o.get("order_status"));
         assertEquals("商品需要维修", store.find("returns", "order_id", o.get("order_id")).get("postscript"));
+
+        // the order's other item, from the same screen: each parameter travels once
+        CartTest.row(goods, 1).findViewById(R.id.btreturn).performClick();
+        Dialog reasons2 = ShadowDialog.getLatestDialog();
+        ListView list2 = (ListView) reasons2.findViewById(R.id.listview);
+        list2.performItemClick(CartTest.row(list2, 0), 0, 0);
+        reasons2.findViewById(R.id.blend_dialog_sure_btn).performClick();
+        Jobs.waitFor(() -> store.select("returns", "order_id", o.get("order_id")).size() == 2);
+        assertEquals("[]", store.repeatedParams("/apps/order_return.php").toString());
     }
 }

@@ -97,6 +97,8 @@ public class MyOrderTest {
         CheckstandTest.typePayPassword("654321");
         Jobs.waitFor(() -> "确认收货成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("2", store.find("orders", "order_id", "3").get("shipping_status"));
+        // the row shows the order's new state at once
+        assertEquals("待评价", text(row(a, "3"), R.id.tv1));
 
         // cancel, confirmed in the sheet
         row(a, "1").findViewById(R.id.tv3).performClick();
@@ -105,6 +107,8 @@ public class MyOrderTest {
         Jobs.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         Map<String, String> cancelled = store.find("orders", "order_id", "1");
         assertEquals("2", cancelled.get("order_status"));
+        // the rows' second request carries each parameter once
+        assertEquals("[]", store.repeatedParams("/apps/order_info_delete.php").toString());
 
         // the received order now waits for its rating
         a.findViewById(R.id.rl6).performClick();

@@ -71,6 +71,10 @@ public class RideHailingTest {
         DiDiWebActivity page = Robolectric.buildActivity(DiDiWebActivity.class, mine).setup().get();
         page.findViewById(R.id.didi_toolbar_back).performClick();
         assertTrue(page.isFinishing());
+
+        // without external storage the app id is kept in the settings alone
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        assertEquals("appid", tapRideHailing(new Homepage_Viewpage1_Fragment01()).getStringExtra("appid"));
     }
 
     private static Location fix(String provider, double lat, double lng, float accuracy) {
