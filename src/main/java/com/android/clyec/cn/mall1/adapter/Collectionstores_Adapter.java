@@ -47,8 +47,7 @@ public class Collectionstores_Adapter extends BaseAdapter {
      */
     private HttpUtils_2 httpUtils = new HttpUtils_2(1000 * 6);
     /**
-     * One RequestParams is shared by every removal request from this adapter, so each call adds
-     * its parameters to the same object.
+     * The parameters of the latest removal request; each request starts a fresh object.
      */
     private RequestParams sendData = new RequestParams();
 
@@ -151,6 +150,7 @@ public class Collectionstores_Adapter extends BaseAdapter {
     //取消收藏
     private void CollectionQuerry(String shop_id, final int position) {
         String url = "http://store.mall.example/apps/collect_shops_goods.php";
+        sendData = new RequestParams();
         sendData.addQueryStringParameter("user_id", UserInfo.User_id);
         sendData.addQueryStringParameter("act", "collect_shops_remove");
         sendData.addQueryStringParameter("shop_id", shop_id);

@@ -1,5 +1,6 @@
 package com.android.clyec.cn.mall1.custom_dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
@@ -17,10 +18,10 @@ import com.android.clyec.cn.mall1.R;
 public class CustomProgrssDialog extends Dialog {
 
     /**
-     * Only one instance is held; each call to createProgrssDialog replaces it, so setMessage and
-     * the focus handler always act on the most recently created dialog.
+     * The dialog itself, for setMessage and the focus handler. Not static, so a closed screen is not
+     * kept alive through its dialog.
      */
-    private static CustomProgrssDialog m_progrssDialog = null;
+    private CustomProgrssDialog m_progrssDialog = this;
 
     private CustomProgrssDialog(Context context, int theme) {
         super(context, theme);
@@ -29,9 +30,11 @@ public class CustomProgrssDialog extends Dialog {
     public static CustomProgrssDialog createProgrssDialog(Context context) {
         // The style and the layout must be applied before the dialog is shown; the layout supplies
         // the image and text views looked up later.
-        m_progrssDialog = new CustomProgrssDialog(context, R.style.SF_pressDialogCustom);
+        CustomProgrssDialog m_progrssDialog = new CustomProgrssDialog(context, R.style.SF_pressDialogCustom);
         m_progrssDialog.setContentView(R.layout.custom_progress_dialog);
         m_progrssDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+        if (context instanceof Activity)// 记下所属页面，别的页面不再用这个对话框
+            m_progrssDialog.setOwnerActivity((Activity) context);
 
         return m_progrssDialog;
     }

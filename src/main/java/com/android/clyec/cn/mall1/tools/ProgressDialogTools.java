@@ -10,7 +10,7 @@ public class ProgressDialogTools {
 
 	public static void showProgressDialog(Context context) {
 
-		if (m_customProgrssDialog == null)
+		if (m_customProgrssDialog == null || m_customProgrssDialog.getOwnerActivity() != context)// 别的页面留下的不再用
 			m_customProgrssDialog = CustomProgrssDialog
 					.createProgrssDialog(context);
 
@@ -24,7 +24,7 @@ public class ProgressDialogTools {
 
 	public static void showProgressDialog(Context context, String msg) {
 
-		if (m_customProgrssDialog == null)
+		if (m_customProgrssDialog == null || m_customProgrssDialog.getOwnerActivity() != context)// 别的页面留下的不再用
 			m_customProgrssDialog = CustomProgrssDialog
 					.createProgrssDialog(context);
 

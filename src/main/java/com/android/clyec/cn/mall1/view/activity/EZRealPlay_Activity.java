@@ -174,6 +174,9 @@ public class EZRealPlay_Activity extends Activity implements SurfaceHolder.Callb
         realplay_play_voice=(ImageButton) findViewById(R.id.realplay_play_voice);
     }
     private void startRealPlay() {
+        if (mEZPlayer != null) {//先停掉上一个播放器
+            mEZPlayer.stopRealPlay();
+        }
         mEZPlayer= EZOpenSDK.getInstance().createPlayer(context, CameraId);
         mHandler = new Handler(this);
         mEZPlayer.setHandler(mHandler);

@@ -173,6 +173,7 @@ public class Search_ResultActivity extends Activity {
 	private void Querrydata()
 	{
 		page = 0;
+		sendData = new RequestParams();
 		sendData.addQueryStringParameter("act", "search");
 		sendData.addQueryStringParameter("content", content);
 		sendData.addQueryStringParameter("page",page+"");
@@ -230,6 +231,7 @@ public class Search_ResultActivity extends Activity {
 	 */
 	private void pulldownData()
 	{
+		sendData = new RequestParams();
 		sendData.addQueryStringParameter("act", "search_goods");
 		sendData.addQueryStringParameter("content", content);
 		sendData.addQueryStringParameter("page",page+"");

@@ -437,6 +437,13 @@ public class SelectGood_attributePopupWindowActivity extends Activity {
     }
 
     private void Judgeselect() {
+        product_id = "0"; //先回到商品本身（没有货品id是0，库存是商品的库存），找到对应的货品再改
+        tv_goodkucun.setText("库存：" + goods.getGoods_number() + "件");
+        try {
+            product_number = Integer.parseInt(goods.getGoods_number());
+        } catch (NumberFormatException e) {
+            LogUtil.i("TAG", "-----异常信息------" + e);
+        }
         if (Type == 1) {
             if (!Attribute1.equals("")) {
                 for (int i = 0; i < lists3.size(); i++) {

@@ -197,6 +197,7 @@ public class Store_DetailsActivity extends Activity {
 
 	private void initdata() {
 		String url = "http://shop.example/apps/septum_goods_detail_get.php";
+		sendData = new RequestParams();
 		sendData.addQueryStringParameter("shop_id", shop_id);
 		sendData.addQueryStringParameter("act", "shop_detail_get");
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, sendData,
@@ -247,6 +248,7 @@ public class Store_DetailsActivity extends Activity {
 	 */
 	private void querrygoods() {
 		String url = "http://shop.example/apps/septum_goods_detail_get.php";
+		sendData = new RequestParams();
 		sendData.addQueryStringParameter("shop_id", shop_id);
 		sendData.addQueryStringParameter("act", act);
 		sendData.addQueryStringParameter("page", page + "");
@@ -326,6 +328,7 @@ public class Store_DetailsActivity extends Activity {
 	 */
 	private void querryrefreshgoods() {
 		String url = "http://shop.example/apps/septum_goods_detail_get.php";
+		sendData = new RequestParams();
 		sendData.addQueryStringParameter("shop_id", shop_id);
 		sendData.addQueryStringParameter("act", act);
 		sendData.addQueryStringParameter("page", page + "");
@@ -370,6 +373,7 @@ public class Store_DetailsActivity extends Activity {
 	// 关注或者取消关注数据
 	private void CollectionQuerry() {
 		String url = "http://shop.example/apps/collect_shops_goods.php";
+		sendData = new RequestParams();
 		sendData.addQueryStringParameter("user_id", UserInfo.User_id);
 		sendData.addQueryStringParameter("act", action);
 		sendData.addQueryStringParameter("shop_id", shop_id);// 这里是店铺id
@@ -419,6 +423,7 @@ public class Store_DetailsActivity extends Activity {
 	// 判断是否存在关注数据
 	private void OuerryCollect_judge() {
 		String url = "http://shop.example/apps/collect_judge.php";
+		sendData = new RequestParams();
 		sendData.addQueryStringParameter("user_id", UserInfo.User_id);
 		sendData.addQueryStringParameter("act", "shop_collect");
 		sendData.addQueryStringParameter("shop_id", shop_id);

@@ -11,6 +11,9 @@ import android.widget.TextView;
 import com.android.clyec.cn.mall1.Jobs;
 import com.android.clyec.cn.mall1.R;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,11 +53,18 @@ public class CollectionStores_ActivityTest {
     }
 
     @Test
-    public void removesOne() throws Exception {
+    public void removesTwo() throws Exception {
+        Map<String, String> second = new HashMap<>();
+        second.put("user_id", "2");
+        second.put("shop_id", "2");
+        store.rows("collect_shops").add(second);
         final GridView grid = (GridView) open("13800000002").findViewById(R.id.gridView);
-        Jobs.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        Jobs.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_cancel).performClick();
+        Jobs.waitFor(() -> grid.getAdapter().getCount() == 1);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_cancel).performClick();
         Jobs.waitFor(() -> grid.getAdapter().getCount() == 0);
         assertEquals(0, store.select("collect_shops", "user_id", "2").size());
+        assertEquals("[]", store.repeatedParams("/apps/collect_shops_goods.php").toString());
     }
 }

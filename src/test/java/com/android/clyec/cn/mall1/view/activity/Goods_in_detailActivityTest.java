@@ -17,6 +17,7 @@ import com.android.clyec.cn.mall1.R;
 import com.android.clyec.cn.mall1.UserInfo;
 import com.android.clyec.cn.mall1.entity.List_goods;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -161,6 +162,29 @@ public class Goods_in_detailActivityTest {
         assertEquals("尺码:XL  颜色:黑色", order.getStringExtra("Attribute"));
         assertEquals("6", order.getStringExtra("product_id"));
         assertEquals("64.00", order.getStringExtra("total_price"));
+    }
+
+    /** A colour with no stock entry after a stocked one: the stocked product's id and stock are not kept. */
+    @Test
+    public void aColourWithoutStockEntryKeepsNoEarlierProduct() throws Exception {
+        Jobs.logIn("13800000001");
+        Map<String, String> red = new HashMap<>();
+        red.put("goods_id", "1");
+        red.put("name", "颜色");
+        red.put("id", "6");
+        red.put("label", "红色");
+        red.put("price", "");
+        store.rows("goods_attr").add(red);
+        try {
+            SelectGood_attributePopupWindowActivity p = picker(openGoods("1"), R.id.button5, "XL", "黑色");
+            assertEquals("库存：10件", text(p, R.id.tv_goodkucun));
+            pick(p.findViewById(R.id.Attribute_l2), "红色");
+            assertEquals("库存：100件", text(p, R.id.tv_goodkucun));
+            p.findViewById(R.id.bt_gopay).performClick();
+            assertEquals("0", shadowOf(p).getNextStartedActivity().getStringExtra("product_id"));
+        } finally {
+            store.rows("goods_attr").remove(red);
+        }
     }
 
     @Test

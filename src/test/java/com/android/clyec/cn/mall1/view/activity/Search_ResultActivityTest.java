@@ -51,10 +51,12 @@ public class Search_ResultActivityTest {
 
         pullUp(pull);
         Jobs.waitFor(() -> "没有更多数据啦".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("[]", Jobs.server().repeatedParams("/apps/search.php").toString());
 
         ((EditText) activity.findViewById(R.id.main_layout1_sreach)).setText("笔记本");
         activity.findViewById(R.id.rlsearch).performClick();
         Jobs.waitFor(() -> list.getAdapter().getCount() == 2 + 2);
+        assertEquals("[]", Jobs.server().repeatedParams("/apps/search.php").toString());
         list.performItemClick(null, 1, 1);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Goods_in_detailActivity.class.getName(), next.getComponent().getClassName());

@@ -2,6 +2,7 @@ package com.android.clyec.cn.mall1.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.android.clyec.cn.mall1.Jobs;
 import com.android.clyec.cn.mall1.R;
 import com.android.clyec.cn.mall1.adapter.CollectionStoresVideo_Adapter;
 import com.android.clyec.cn.mall1.entity.Store2;
+import com.videogo.openapi.EZPlayer;
 import com.videogo.util.LocalInfo;
 
 import java.io.File;
@@ -27,9 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
 
@@ -91,7 +95,8 @@ public class StoreVideoTest {
         Intent play = shadowOf(videoList).getNextStartedActivity();
         assertEquals("C00000001", play.getStringExtra("CameraId"));
 
-        EZRealPlay_Activity live = Robolectric.buildActivity(EZRealPlay_Activity.class, play).setup().get();
+        ActivityController<EZRealPlay_Activity> page = Robolectric.buildActivity(EZRealPlay_Activity.class, play).setup();
+        EZRealPlay_Activity live = page.get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(View.GONE, live.findViewById(R.id.tv_EZRealPlayprogress).getVisibility());
         assertFalse(LocalInfo.getInstance().isSoundOpen());
@@ -107,6 +112,11 @@ public class StoreVideoTest {
         assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
         File[] shots = new File(Environment.getExternalStorageDirectory(), "Shop_Picture").listFiles();
         assertEquals(1, shots.length);
+
+        // Back from another app: a new player plays, the one before is stopped (it gives no picture).
+        EZPlayer before = ReflectionHelpers.getField(live, "mEZPlayer");
+        page.pause().resume();
+        assertNull(before.capturePicture());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.android.clyec.cn.mall1.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import com.android.clyec.cn.mall1.Jobs;
 import com.android.clyec.cn.mall1.R;
 import com.android.clyec.cn.mall1.UserInfo;
 import com.android.clyec.cn.mall1.entity.List_goods;
+import com.android.clyec.cn.mall1.tools.ProgressDialogTools;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -54,6 +57,7 @@ public class Store_DetailsActivityTest {
 
         activity.findViewById(R.id.tv7).performClick();   // best-selling first
         Jobs.waitFor(() -> "每日坚果礼盒".equals(((List_goods) grid.getAdapter().getItem(0)).getGoods_name()));
+        assertEquals("[]", store.repeatedParams("/apps/septum_goods_detail_get.php").toString());
 
         activity.findViewById(R.id.iv_video).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -79,5 +83,19 @@ public class Store_DetailsActivityTest {
         activity.findViewById(R.id.iv_collection).performClick();
         Jobs.waitFor(() -> "collect_shops_add".equals(ReflectionHelpers.getField(activity, "action")));
         assertEquals(0, Store.where(store.select("collect_shops", "user_id", "1"), "shop_id", "3").size());
+        assertEquals("[]", store.repeatedParams("/apps/collect_shops_goods.php").toString());
+    }
+
+    /** A page left with its progress dialog open: the next page shows a dialog of its own. */
+    @Test
+    public void theNextPageGetsItsOwnProgressDialog() throws Exception {
+        ActivityController<Store_DetailsActivity> left = Robolectric.buildActivity(Store_DetailsActivity.class,
+                new Intent().putExtra("shop_id", "1")).setup();
+        final GridView grid = (GridView) left.get().findViewById(R.id.gridview);
+        Jobs.waitFor(() -> grid.getAdapter().getCount() == 7);
+        ProgressDialogTools.showProgressDialog(left.get());
+        left.pause().stop().destroy();
+        Store_DetailsActivity next = open("2");
+        assertSame(next, ShadowDialog.getLatestDialog().getOwnerActivity());
     }
 }
