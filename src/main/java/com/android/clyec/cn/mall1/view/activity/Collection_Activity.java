@@ -215,9 +215,14 @@ public class Collection_Activity extends Activity {
                         SubmitOrder(num, token);
 
 
+                    } else {
+                        ProgressDialogTools.closeProgressDialog();
+                        ToastTools.showShortToast(context, Object.getString("info"));
                     }
 
                 } catch (Exception e) {
+                    ProgressDialogTools.closeProgressDialog();
+                    ToastTools.showShortToast(context, "提交失败，请稍后重试");
                     LogUtil.i("TAG", "---------" + "异常信息00" + "---------" + e);
 
                 }

@@ -96,8 +96,13 @@ public class Creditcard_Activity extends Activity {
                     if (code.equals("1")) {
                         String token = Object.getString("token");
                         Surecommit_Querry(name, phone, amount, token);
+                    } else {
+                        ProgressDialogTools.closeProgressDialog();
+                        ToastTools.showShortToast(Creditcard_Activity.this, Object.getString("info"));
                     }
                 } catch (Exception e) {
+                    ProgressDialogTools.closeProgressDialog();
+                    ToastTools.showShortToast(Creditcard_Activity.this, "提交失败，请稍后重试");
                     LogUtil.i("TAG", "---------异常信息00---------" + e);
                 }
 

@@ -231,6 +231,7 @@ public class Extractd_cashActivity extends Activity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastTools.showShortToast(Extractd_cashActivity.this, "网络异常，请在账单中查看提现结果");
                 LogUtil.i("TAG", "错误信息--------------------------" + ex);
             }
 
@@ -257,9 +258,11 @@ public class Extractd_cashActivity extends Activity {
                     JSONObject jsonObject = new JSONObject(result);
                     String code = jsonObject.getString("code");
                     if (code.equals("1")) {
-                        mDialogWidget = new DialogWidget(Extractd_cashActivity.this,
-                                getDecorViewDialog());
-                        mDialogWidget.show();
+                        if (mDialogWidget == null || !mDialogWidget.isShowing()) {
+                            mDialogWidget = new DialogWidget(Extractd_cashActivity.this,
+                                    getDecorViewDialog());
+                            mDialogWidget.show();
+                        }
                     } else {
                         ToastTools.showShortToast(Extractd_cashActivity.this, "你还没有设置支付密码");
                         UIutil.JumpActivity(Extractd_cashActivity.this, SetPay_PassWordActivity.class);

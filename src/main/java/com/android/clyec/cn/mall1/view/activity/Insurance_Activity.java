@@ -128,8 +128,13 @@ public class Insurance_Activity extends Activity {
                     if (code.equals("1")) {
                         String token = jsonObject.getString("token");
                         surecommit(name, phone, date, address, insuranceway, token);
+                    } else {
+                        ProgressDialogTools.closeProgressDialog();
+                        ToastTools.showShortToast(Insurance_Activity.this, jsonObject.getString("info"));
                     }
                 } catch (Exception e) {
+                    ProgressDialogTools.closeProgressDialog();
+                    ToastTools.showShortToast(Insurance_Activity.this, "提交失败，请稍后重试");
                     LogUtil.i("TAG", "---------异常信息00---------" + e);
                 }
             }

@@ -129,9 +129,14 @@ public class Loan_Activity  extends Activity {
                     if (Object.getString("code").equals("1")) {
                         String token = Object.getString("token");
                         surecommit(name,phone,loanway,repaymentway,date,token);
+                    } else {
+                        ProgressDialogTools.closeProgressDialog();
+                        ToastTools.showShortToast(Loan_Activity.this, Object.getString("info"));
                     }
 
                 } catch (Exception ss) {
+                    ProgressDialogTools.closeProgressDialog();
+                    ToastTools.showShortToast(Loan_Activity.this, "提交失败，请稍后重试");
                     LogUtil.i("TAG", "---------异常信息00---------" + ss);
                 }
             }

@@ -185,8 +185,8 @@ public class MyBank_Addcard2Activity extends Activity {
         params.addBodyParameter("bank_name", bankname);
         params.addBodyParameter("bank_names", account_opening_branchet);
         params.addBodyParameter("bank_type_id", card_type);
-        params.addBodyParameter("bank_phone", phone);
-        params.addBodyParameter("mobile_phone", phone);
+        params.addBodyParameter("bank_phone", etphone.getText().toString());
+        params.addBodyParameter("mobile_phone", etphone.getText().toString());
         params.addBodyParameter("sms_code", sms_code);
         params.addBodyParameter("agent", "android");
         params.addBodyParameter("token", token);

@@ -79,11 +79,12 @@ public class MyBank_cardActivity extends Activity {
 
     private void InitData() {
         String url = "http://mall.example/apps/banks_get.php";
+        sendData = new RequestParams();
         sendData.addQueryStringParameter("user_id", UserInfo.User_id);
         httpUtils.send(HttpRequest.HttpMethod.POST, url, sendData, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                Log.i("TAG", "取得的数据-------------------" + responseInfo.result);
+                Log.i("TAG", "取得的数据-------------------");
                 try {
                     JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String code = jsonObject.getString("code");
@@ -172,6 +173,7 @@ public class MyBank_cardActivity extends Activity {
 
     private void Delete_Querry(final List<String> list) {
         String url = "http://mall.example/apps/banks_delete.php";
+        sendData = new RequestParams();
         sendData.addQueryStringParameter("user_id", UserInfo.User_id);
         sendData.addQueryStringParameter("bank_id", list.toString().replaceAll("^\\[| |\\]$", ""));//过滤掉[]和空格
         httpUtils.send(HttpRequest.HttpMethod.POST, url, sendData, new RequestCallBack<String>() {

@@ -162,6 +162,7 @@ public class Mybill_Activity extends Activity {
     //加载数据
     private void initData() {
         String url = "http://api.mall-app.example/apps/account_detail.php";
+        sendData = new RequestParams();
         sendData.addQueryStringParameter("user_id", UserInfo.User_id);
         sendData.addQueryStringParameter("page", "0");
 
@@ -219,6 +220,7 @@ public class Mybill_Activity extends Activity {
     //下拉刷新无时间
     private void pulltopData() {
         String url = "http://api.mall-app.example/apps/account_detail_down.php";
+        sendData = new RequestParams();
         sendData.addQueryStringParameter("user_id", UserInfo.User_id);
         sendData.addQueryStringParameter("page", "0");
         sendData.addQueryStringParameter("log_id", log_id);
@@ -274,6 +276,7 @@ public class Mybill_Activity extends Activity {
     //上拉刷新无时间
     private void pulldownData() {
         String url = "http://api.mall-app.example/apps/account_detail.php";
+        sendData = new RequestParams();
         sendData.addQueryStringParameter("user_id", UserInfo.User_id);
         sendData.addQueryStringParameter("page", page + "");
 
@@ -333,6 +336,7 @@ public class Mybill_Activity extends Activity {
         month = data.substring(5, 7);
 
         String url = "http://api.mall-app.example/apps/account_detail_time.php";
+        sendData = new RequestParams();
         sendData.addQueryStringParameter("user_id", UserInfo.User_id);
         sendData.addQueryStringParameter("page", "0");
         sendData.addQueryStringParameter("year", year);
@@ -398,6 +402,7 @@ public class Mybill_Activity extends Activity {
     //查询下拉刷新
     private void QuerrypulltopData() {
         String url = "http://api.mall-app.example/apps/account_detail_time_down.php";
+        sendData = new RequestParams();
         sendData.addQueryStringParameter("user_id", UserInfo.User_id);
         sendData.addQueryStringParameter("page", "0");
         sendData.addQueryStringParameter("log_id", log_id);
@@ -456,6 +461,7 @@ public class Mybill_Activity extends Activity {
     //查询上拉刷新
     private void QuerrypulldownData() {
         String url = "http://api.mall-app.example/apps/account_detail_time.php";
+        sendData = new RequestParams();
         sendData.addQueryStringParameter("user_id", UserInfo.User_id);
         sendData.addQueryStringParameter("page", querypage + "");
         sendData.addQueryStringParameter("year", year);

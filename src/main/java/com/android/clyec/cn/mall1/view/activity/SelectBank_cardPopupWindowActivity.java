@@ -103,7 +103,7 @@ public class SelectBank_cardPopupWindowActivity extends Activity {
         httpUtils.send(HttpRequest.HttpMethod.POST, url, sendData, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                LogUtil.i("TAG", "----------取得的银行卡数据----------------" + responseInfo.result);
+                LogUtil.i("TAG", "----------取得的银行卡数据----------------");
                 try {
                     JSONObject jsonObject = new JSONObject(responseInfo.result);
                     if ("1".equals(jsonObject.getString("code"))) {

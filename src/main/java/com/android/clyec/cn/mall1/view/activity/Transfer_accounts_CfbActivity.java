@@ -127,8 +127,13 @@ public class Transfer_accounts_CfbActivity extends Activity {
                     if (Object.getString("code").equals("1")) {
                         String token = Object.getString("token");
                         SurePay_Cfb_Cfb(passward, token);
+                    } else {
+                        ProgressDialogTools.closeProgressDialog();
+                        ToastTools.showShortToast(Transfer_accounts_CfbActivity.this, Object.getString("info"));
                     }
                 } catch (Exception e) {
+                    ProgressDialogTools.closeProgressDialog();
+                    ToastTools.showShortToast(Transfer_accounts_CfbActivity.this, "提交失败，请稍后重试");
                     LogUtil.i("TAG", "---------异常信息00---------" + e);
                 }
             }
@@ -167,7 +172,7 @@ public class Transfer_accounts_CfbActivity extends Activity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                ToastTools.showShortToast(Transfer_accounts_CfbActivity.this, "网络异常，请在账单中查看转账结果");
             }
 
             @Override
@@ -195,8 +200,10 @@ public class Transfer_accounts_CfbActivity extends Activity {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getString("code").equals("1")) {
-                        mDialogWidget = new DialogWidget(Transfer_accounts_CfbActivity.this, getDecorViewDialog());
-                        mDialogWidget.show();
+                        if (mDialogWidget == null || !mDialogWidget.isShowing()) {
+                            mDialogWidget = new DialogWidget(Transfer_accounts_CfbActivity.this, getDecorViewDialog());
+                            mDialogWidget.show();
+                        }
                     } else {
                         ToastTools.showShortToast(Transfer_accounts_CfbActivity.this, "你还没有设置支付密码");
                         UIutil.JumpActivity(Transfer_accounts_CfbActivity.this, SetPay_PassWordActivity.class);

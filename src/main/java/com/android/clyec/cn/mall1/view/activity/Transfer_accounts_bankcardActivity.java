@@ -112,8 +112,10 @@ public class Transfer_accounts_bankcardActivity extends Activity {
                 try {
                     JSONObject jobject = new JSONObject(result);
                     if (jobject.getString("code").equals("1")) {
-                        mDialogWidget = new DialogWidget(Transfer_accounts_bankcardActivity.this, getDecorViewDialog());
-                        mDialogWidget.show();
+                        if (mDialogWidget == null || !mDialogWidget.isShowing()) {
+                            mDialogWidget = new DialogWidget(Transfer_accounts_bankcardActivity.this, getDecorViewDialog());
+                            mDialogWidget.show();
+                        }
                     } else {
                         ToastTools.showShortToast(Transfer_accounts_bankcardActivity.this, "你还没有设置支付密码");
                         UIutil.JumpActivity(Transfer_accounts_bankcardActivity.this, SetPay_PassWordActivity.class);
@@ -201,9 +203,14 @@ public class Transfer_accounts_bankcardActivity extends Activity {
                         String token = Object.getString("token");
                         //成功获取到的是token
                         SurePay_Cfb_Bankcard(password, token);
+                    } else {
+                        ProgressDialogTools.closeProgressDialog();
+                        ToastTools.showShortToast(Transfer_accounts_bankcardActivity.this, Object.getString("info"));
                     }
 
                 } catch (Exception e) {
+                    ProgressDialogTools.closeProgressDialog();
+                    ToastTools.showShortToast(Transfer_accounts_bankcardActivity.this, "提交失败，请稍后重试");
                     LogUtil.i("TAG", "---------异常信息00---------" + e);
                 }
             }
@@ -265,7 +272,7 @@ public class Transfer_accounts_bankcardActivity extends Activity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastTools.showShortToast(Transfer_accounts_bankcardActivity.this, "网络异常，请在账单中查看转账结果");
             }
 
             @Override

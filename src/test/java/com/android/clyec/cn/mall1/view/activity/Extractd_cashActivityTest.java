@@ -1,6 +1,7 @@
 package com.android.clyec.cn.mall1.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -42,8 +44,11 @@ public class Extractd_cashActivityTest {
         }
     }
 
-    /** Opens the withdraw screen, picks the first bound card, types the amount and the pay password. */
-    private static Extractd_cashActivity withdraw(String amount, String password) throws Exception {
+    /**
+     * Opens the withdraw screen, picks the first bound card, types the amount, taps 确认提现 (taps times, each
+     * tap's pay password check answered) and types the pay password.
+     */
+    private static Extractd_cashActivity withdraw(String amount, String password, int taps) throws Exception {
         UserInfo.User_Available_Money = null;
         final Extractd_cashActivity activity = Robolectric.buildActivity(Extractd_cashActivity.class).setup().get();
         Jobs.waitFor(() -> UserInfo.User_Available_Money != null);
@@ -57,7 +62,11 @@ public class Extractd_cashActivityTest {
         shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
         ((EditText) activity.findViewById(R.id.etamount)).setText(amount);
-        activity.findViewById(R.id.bt_sure).performClick();
+        for (int i = 0; i < taps; i++) {
+            activity.findViewById(R.id.bt_sure).performClick();
+        }
+        Jobs.waitFor(() -> ShadowLog.getLogsForTag("TAG").stream()
+                .filter(item -> item.msg.startsWith("-------------------{")).count() == taps);
         typePayPassword(password);
         Jobs.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         return activity;
@@ -67,7 +76,7 @@ public class Extractd_cashActivityTest {
     public void withdrawsToABoundCard() throws Exception {
         Map<String, String> u = Jobs.logIn("13800000001");
         BigDecimal before = new BigDecimal(u.get("user_money"));
-        Extractd_cashActivity activity = withdraw("100.50", "654321");
+        Extractd_cashActivity activity = withdraw("100.50", "654321", 1);
         assertEquals("招商银行", ((TextView) activity.findViewById(R.id.bank_name)).getText().toString());
         assertEquals("尾号：5678", ((TextView) activity.findViewById(R.id.tvweihao)).getText().toString());
         assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
@@ -81,10 +90,20 @@ public class Extractd_cashActivityTest {
     }
 
     @Test
+    public void aDoubleTapOpensOnePayDialog() throws Exception {
+        Jobs.logIn("13800000001");
+        withdraw("1", "654321", 2);
+        assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof DialogWidget && dialog.isShowing());
+        }
+    }
+
+    @Test
     public void refusesAWrongPayPassword() throws Exception {
         Map<String, String> u = Jobs.logIn("13800000001");
         String before = u.get("user_money");
-        withdraw("1", "123456");
+        withdraw("1", "123456", 1);
         assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals(before, u.get("user_money"));
     }
@@ -93,7 +112,7 @@ public class Extractd_cashActivityTest {
     public void refusesAnAmountOverTheBalance() throws Exception {
         Map<String, String> u = Jobs.logIn("13800000001");
         String before = u.get("user_money");
-        withdraw(new BigDecimal(before).add(BigDecimal.ONE).toPlainString(), "654321");
+        withdraw(new BigDecimal(before).add(BigDecimal.ONE).toPlainString(), "654321", 1);
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
         assertEquals(before, u.get("user_money"));
     }

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
@@ -45,6 +46,10 @@ public class MyBank_cardActivityTest {
         MyBank_cardActivity activity = Robolectric.buildActivity(MyBank_cardActivity.class).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.listview1);
         Jobs.waitFor(() -> list.getChildCount() == 2);
+        // the card numbers stay out of the device log
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("6222020200112230"));
+        }
         assertEquals("中国工商银行", ((TextView) list.getChildAt(0).findViewById(R.id.bank_name)).getText().toString());
         assertEquals("尾号：2230", ((TextView) list.getChildAt(0).findViewById(R.id.tvweihao)).getText().toString());
 
@@ -57,6 +62,7 @@ public class MyBank_cardActivityTest {
         deleteFirst(list, edit);
         assertTrue(store.select("bank_cards", "user_id", "21").isEmpty());
         assertFalse(edit.isEnabled());
+        assertEquals("[]", store.repeatedParams("/apps/banks_delete.php").toString());
     }
 
     /** Opens editing with the box, ticks the first card and closes editing, which deletes it. */
@@ -101,9 +107,11 @@ public class MyBank_cardActivityTest {
 
         final MyBank_Addcard2Activity step2 = Robolectric.buildActivity(MyBank_Addcard2Activity.class,
                 shadowOf(step1).getNextStartedActivity()).setup().get();
+        // the phone is changed here: the code goes to the new number, and the binding sends it
+        type(step2, R.id.et_mobile, "13700000002");
         step2.findViewById(R.id.getcode).performClick();
-        Jobs.waitFor(() -> store.smsCode("13800000002") != null);
-        type(step2, R.id.etcode, store.smsCode("13800000002"));
+        Jobs.waitFor(() -> store.smsCode("13700000002") != null);
+        type(step2, R.id.etcode, store.smsCode("13700000002"));
         step2.findViewById(R.id.bt_sure).performClick();
         Jobs.waitFor(() -> shadowOf(step2).peekNextStartedActivity() != null);
         assertEquals(MyBank_cardActivity.class.getName(),
@@ -112,5 +120,6 @@ public class MyBank_cardActivityTest {
         assertEquals("2", card.get("user_id"));
         assertEquals("http://store.mall.example/images/bank_ccb.png", card.get("bank_img"));
         assertEquals("0", card.get("bank_type_id"));
+        assertEquals("13700000002", card.get("bank_phone"));
     }
 }

@@ -51,6 +51,7 @@ public class Mybill_ActivityTest {
         pull(list, false);
         Jobs.waitFor(() -> bills.getCount() == 12);
         assertEquals("+100.00", ((Account_details) bills.getItem(11)).getAmount());
+        assertEquals("[]", store.repeatedParams("/apps/account_detail.php").toString());
 
         Map<String, String> paid = new LinkedHashMap<>();
         paid.put("user_id", "2");
@@ -99,6 +100,7 @@ public class Mybill_ActivityTest {
             pull(list, false);
             Jobs.waitFor(() -> bills.getCount() == 11);
             assertEquals("+1.00", ((Account_details) bills.getItem(10)).getAmount());
+            assertEquals("[]", store.repeatedParams("/apps/account_detail_time.php").toString());
 
             pickMonth(activity, 2016, 4);
             activity.findViewById(R.id.bt_query).performClick();

@@ -1,6 +1,7 @@
 package com.android.clyec.cn.mall1.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +32,10 @@ public class SelectBank_cardPopupWindowActivityTest {
         final ListView list = (ListView) picker.findViewById(R.id.listview1);
         Jobs.waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
+        // the card numbers stay out of the device log
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("6222020200112233"));
+        }
 
         list.performItemClick(null, 1, 1);
         assertEquals(200, shadowOf(picker).getResultCode());
