@@ -36,7 +36,9 @@ public class MainActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The fragments are not restored from the saved state: initView makes and adds the whole set
+        // again, so restored ones would lie under the new ones after a rotation.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         NetworkUtil.checkNetworkState(this);
         CheckVersionUpdateUitl.CheckVersionUpdate(this);

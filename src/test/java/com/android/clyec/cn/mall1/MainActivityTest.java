@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.android.clyec.cn.mall1.view.fragment.Classify_Fragment;
 import com.android.clyec.cn.mall1.view.fragment.Discover_Fragment;
 import com.android.clyec.cn.mall1.view.fragment.Homepage_Fragment;
 import com.android.clyec.cn.mall1.view.fragment.Mine_Fragment;
+import com.android.clyec.cn.mall1.view.fragment.ProTypeFragment;
 import com.android.clyec.cn.mall1.view.fragment.Shoppingcart_Fragment;
 import com.android.clyec.cn.mall1.zxing.activity.CaptureActivity;
 
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -89,6 +92,41 @@ public class MainActivityTest {
         assertTrue(shown(main, Homepage_Fragment.class) != null);
         assertFalse(main.findViewById(R.id.button2).isSelected());
         everyTabOpens(main);
+    }
+
+    @Test
+    public void recreatedAfterRotationShowsOneSetOfTabs() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        c.recreate();
+        MainActivity main = c.get();
+        main.getSupportFragmentManager().executePendingTransactions();
+        int n = 0;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            n += f != null && f.isAdded() ? 1 : 0;
+        }
+        assertEquals(2, n);
+        assertTrue(shown(main, Homepage_Fragment.class) != null);
+        main.findViewById(R.id.button3).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(shown(main, Discover_Fragment.class) != null && shown(main, Homepage_Fragment.class) == null);
+    }
+
+    /** The system makes the tabs' fragments again through their no-argument constructors, e.g. after process death. */
+    @Test
+    public void tabsMadeByTheSystemShowTheirViews() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putString("cat_id", "1");
+        args.putString("thumb", "");
+        for (Class<?> cls : new Class<?>[] {Homepage_Fragment.class, Classify_Fragment.class, Discover_Fragment.class,
+                Mine_Fragment.class, ProTypeFragment.class}) {
+            Fragment f = Fragment.instantiate(main, cls.getName(), args);
+            main.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, f).commit();
+            main.getSupportFragmentManager().executePendingTransactions();
+            Jobs.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof CustomProgrssDialog)
+                    || !ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(cls.getSimpleName(), f.getView() != null);
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.android.clyec.cn.mall1.view.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -40,6 +41,16 @@ public class Classify_Fragment extends Fragment {
 
     public Classify_Fragment(Context context) {
         this.context = context;
+    }
+
+    /** Used when the system makes the fragment again; onAttach then sets the context. */
+    public Classify_Fragment() {
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        if (context == null) context = activity;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.android.clyec.cn.mall1.view.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.PaintDrawable;
 import android.os.Bundle;
@@ -56,8 +57,8 @@ private Discover_Adapter3 adapter3;
 private PopupWindow popWin; 
 /**
  * Selects which query a pull-up repeats: 0 recommend, 1 store, 2 goods, 3 goods by distance, 4
- * goods by rating. It is set only when a tab or popup item starts a new first-page query, so it
- * always matches the adapter currently on the list.
+ * goods by rating. It is set only when a tab, a popup item or the location fix starts a new
+ * first-page query, so it always matches the adapter currently on the list.
  */
 private int type=0;
 private TextView tv7;
@@ -68,6 +69,14 @@ private View view;
  */
 public Discover_Fragment(Context context){
 	this.context=context;
+}
+/** Used when the system makes the fragment again; onAttach then sets the context. */
+public Discover_Fragment(){
+}
+@Override
+public void onAttach(Activity activity) {
+	super.onAttach(activity);
+	if (context == null) context = activity;
 }
 @SuppressLint("InflateParams")
 @Override
@@ -310,7 +319,9 @@ private void ShowPopupWindow(View v) {
 			   latitude =location.getLatitude();
 			   longitude =location.getLongitude();
 			   // The progress dialog opened here is closed by either callback of query_recommend,
-			   // so every path that opens it must end in a request.
+			   // so every path that opens it must end in a request. The recommended stores replace
+			   // whatever a tab tapped before the fix showed, so a pull-up pages them too.
+			   type=0;
 			   ProgressDialogTools.showProgressDialog(context);
 			   query_recommend();
 		}
@@ -328,6 +339,7 @@ private void ShowPopupWindow(View v) {
 		// recommend and store modes share this adapter, so a fresh load clears it before filling.
 		listview.setAdapter(adapter2);
 		String url="http://store.mall.example/apps/septum_info_get.php";
+        sendData=new RequestParams();
         sendData.addQueryStringParameter("act", "recommend_shop_get");
         sendData.addQueryStringParameter("longitude",new StringBuilder(String.valueOf(longitude)).toString());
         sendData.addQueryStringParameter("latitude",new StringBuilder(String.valueOf(latitude)).toString());
@@ -371,6 +383,7 @@ private void ShowPopupWindow(View v) {
 		// Unlike the first-page query, this does not reset page or reattach the adapter. It relies
 		// on a previous query_recommend having set both.
 		String url="http://store.mall.example/apps/septum_info_get.php";
+        sendData=new RequestParams();
         sendData.addQueryStringParameter("act", "recommend_shop_get");
         sendData.addQueryStringParameter("longitude",new StringBuilder(String.valueOf(longitude)).toString());
         sendData.addQueryStringParameter("latitude",new StringBuilder(String.valueOf(latitude)).toString());
@@ -413,6 +426,7 @@ private void ShowPopupWindow(View v) {
 		page=0;
 		listview.setAdapter(adapter2);
 		String url="http://store.mall.example/apps/septum_info_get.php";
+        sendData=new RequestParams();
         sendData.addQueryStringParameter("act", "shop_get");
         sendData.addQueryStringParameter("longitude",new StringBuilder(String.valueOf(longitude)).toString());
         sendData.addQueryStringParameter("latitude",new StringBuilder(String.valueOf(latitude)).toString());
@@ -451,6 +465,7 @@ private void ShowPopupWindow(View v) {
 	}
 	private void querry_refreshstore(){
 		String url="http://store.mall.example/apps/septum_info_get.php";
+        sendData=new RequestParams();
         sendData.addQueryStringParameter("act", "shop_get");
         sendData.addQueryStringParameter("longitude",new StringBuilder(String.valueOf(longitude)).toString());
         sendData.addQueryStringParameter("latitude",new StringBuilder(String.valueOf(latitude)).toString());
@@ -491,6 +506,7 @@ private void ShowPopupWindow(View v) {
 		// in the "act" value sent.
 		listview.setAdapter(adapter3);
 		String url="http://store.mall.example/apps/septum_info_get.php";
+        sendData=new RequestParams();
         sendData.addQueryStringParameter("act", "goods_get_andro");
         sendData.addQueryStringParameter("longitude",new StringBuilder(String.valueOf(longitude)).toString());
         sendData.addQueryStringParameter("latitude",new StringBuilder(String.valueOf(latitude)).toString());
@@ -530,6 +546,7 @@ private void ShowPopupWindow(View v) {
 	}
 	private void querry_refreshgoods(){
 		String url="http://store.mall.example/apps/septum_info_get.php";
+        sendData=new RequestParams();
         sendData.addQueryStringParameter("act", "goods_get_andro");
         sendData.addQueryStringParameter("longitude",new StringBuilder(String.valueOf(longitude)).toString());
         sendData.addQueryStringParameter("latitude",new StringBuilder(String.valueOf(latitude)).toString());
@@ -570,6 +587,7 @@ private void ShowPopupWindow(View v) {
 		// rating rows were shown.
 		listview.setAdapter(adapter3);
 		String url="http://store.mall.example/apps/septum_info_get.php";
+        sendData=new RequestParams();
         sendData.addQueryStringParameter("act", "goods_get_andro_dis");
         sendData.addQueryStringParameter("longitude",new StringBuilder(String.valueOf(longitude)).toString());
         sendData.addQueryStringParameter("latitude",new StringBuilder(String.valueOf(latitude)).toString());
@@ -608,6 +626,7 @@ private void ShowPopupWindow(View v) {
 
 	private void Querry_refreshGoods_Distance(){
 		String url="http://store.mall.example/apps/septum_info_get.php";
+        sendData=new RequestParams();
         sendData.addQueryStringParameter("act", "goods_get_andro_dis");
         sendData.addQueryStringParameter("longitude",new StringBuilder(String.valueOf(longitude)).toString());
         sendData.addQueryStringParameter("latitude",new StringBuilder(String.valueOf(latitude)).toString());
@@ -647,6 +666,7 @@ private void ShowPopupWindow(View v) {
 		// Rating ordering also starts again from page 0, replacing the current adapter3 rows.
 		listview.setAdapter(adapter3);
 		String url="http://store.mall.example/apps/septum_info_get.php";
+        sendData=new RequestParams();
         sendData.addQueryStringParameter("act", "goodcom_get_andro");
         sendData.addQueryStringParameter("longitude",new StringBuilder(String.valueOf(longitude)).toString());
         sendData.addQueryStringParameter("latitude",new StringBuilder(String.valueOf(latitude)).toString());
@@ -685,6 +705,7 @@ private void ShowPopupWindow(View v) {
 
 	private void Querry_refreshGoods_Appraise(){
 		String url="http://store.mall.example/apps/septum_info_get.php";
+        sendData=new RequestParams();
         sendData.addQueryStringParameter("act", "goodcom_get_andro");
         sendData.addQueryStringParameter("longitude",new StringBuilder(String.valueOf(longitude)).toString());
         sendData.addQueryStringParameter("latitude",new StringBuilder(String.valueOf(latitude)).toString());

@@ -93,6 +93,7 @@ public class Homepage_Fragment extends Fragment implements ScrollViewListener{
 	private int index=0;
 	private ImageLoader imageLoader=ImageLoader.getInstance();
 	private DisplayImageOptions options;
+	private Timer timer;//今日头条轮播
 	private HttpUtils_2 httpUtils=new HttpUtils_2(6000);
 	private RequestParams sendData=new RequestParams();
 	/**
@@ -112,6 +113,15 @@ public class Homepage_Fragment extends Fragment implements ScrollViewListener{
 		.bitmapConfig(Bitmap.Config.RGB_565)                  //设置图片的解码类型
 		.imageScaleType(ImageScaleType.EXACTLY)
 		.build();                                             //构建完成
+	}
+	/** Used when the system makes the fragment again; onAttach then takes the hosting Activity. */
+	public Homepage_Fragment() {
+		this(null);
+	}
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		if (context == null) context = activity;
 	}
 	@SuppressLint("InflateParams")
 	@Override
@@ -311,7 +321,7 @@ private void initRollNotice(final List<Advertisement> lists) {
 				});
 			}
 		};
-		Timer timer = new Timer();
+		timer = new Timer();
 		// Initial delay 0 ms and a period of 4000 ms: the first notice shows at once, then a new
 		// one every 4 seconds.
 		timer.schedule(task, 00, 4000); // 立即启动任务，每4s执行一次
@@ -346,7 +356,7 @@ private void initRollNotice(final List<Advertisement> lists) {
 				nextPostion = lists.size() - 1;
 			}
 		}
-		// An empty list makes this get(0) throw IndexOutOfBoundsException on the UI thread.
+		// The list is never empty here: initdata_TodayNews starts the notice only with headlines.
 		final String data = lists.get(nextPostion).getAd_code();
 		notice_tv.setText(data);
 		notice_tv.setOnClickListener(new OnClickListener() {
@@ -397,6 +407,14 @@ private void initRollNotice(final List<Advertisement> lists) {
 		super.onPause();
 	}
     @Override
+	public void onDestroyView() {
+		// The headline timer goes with the view it rolls; a new view starts its own.
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroyView();
+	}
+    @Override
 	public void onScrollChanged(CustomScrollView scrollView, int x, int y,
 			int oldx, int oldy) {
 		// Maps scroll offset to alpha over 0..410 px. Example: y=205 gives 205*255/410 = 127
@@ -412,14 +430,17 @@ private void initRollNotice(final List<Advertisement> lists) {
 	 */
 	private void initdata_Newproductguide() {
 		String url="http://store.mall.example/apps/goods_index_get.php";
+		sendData=new RequestParams();
 		sendData.addQueryStringParameter("act", "is_new");
-		// Expects at least four goods. Fewer makes get(3) throw on the UI thread before any click
-		// handlers are set.
+		// Expects at least four goods. With fewer the section stays empty.
 		httpUtils.send(HttpMethod.POST, url, sendData, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				final List<List_goods> lists = Jsonparse.GetGoodlists(responseInfo.result);
+				if(lists.size()<4){
+					return;
+				}
 				imageLoader.displayImage(lists.get(0).getGoods_thumb(), iv3, options);
 				imageLoader.displayImage(lists.get(1).getGoods_thumb(), iv4, options);
 				imageLoader.displayImage(lists.get(2).getGoods_thumb(), iv6, options);
@@ -500,12 +521,16 @@ private void initRollNotice(final List<Advertisement> lists) {
 	 * @param url
 	 */
 	private void GetLeft(String url) {
+		sendData=new RequestParams();
 		sendData.addQueryStringParameter("act", "is_hot_left");
 		httpUtils.send(HttpMethod.POST, url, sendData, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				final List<Advertisement> lists = Jsonparse.GetAdlists(responseInfo.result);
+				if(lists.size()<1){
+					return;
+				}
 				final Advertisement advertisement = lists.get(0);
 				imageLoader.displayImage(advertisement.getAd_code(), iv9, options);
 				
@@ -540,12 +565,16 @@ private void initRollNotice(final List<Advertisement> lists) {
 	 * 热门导购右侧上方图片信息
 	 */
 	private void GetRight_up(String url) {
+		sendData=new RequestParams();
 		sendData.addQueryStringParameter("act", "is_hot_right_up");
 		httpUtils.send(HttpMethod.POST, url, sendData, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				final List<Advertisement> lists = Jsonparse.GetAdlists(responseInfo.result);
+				if(lists.size()<1){
+					return;
+				}
 				final Advertisement advertisement = lists.get(0);
 				imageLoader.displayImage(advertisement.getAd_code(), iv10, options);
                 iv10.setOnClickListener(new OnClickListener() {
@@ -577,15 +606,19 @@ private void initRollNotice(final List<Advertisement> lists) {
 	 * 热门导购右侧下方图片信息
 	 */
 	private void GetRight_down(String url) {
+		sendData=new RequestParams();
 		sendData.addQueryStringParameter("act", "is_hot_right_down");
 		httpUtils.send(HttpMethod.POST, url, sendData, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				final List<Advertisement> lists = Jsonparse.GetAdlists(responseInfo.result);
+				if(lists.size()<2){
+					return;
+				}
 				
 				final Advertisement advertisement0 = lists.get(0);
-				// This slot needs at least two advertisements. Fewer makes get(1) throw.
+				// This slot needs at least two advertisements; with fewer it stays empty.
 				final Advertisement advertisement1 = lists.get(1);
 				imageLoader.displayImage(advertisement0.getAd_code(), iv11, options);
 				imageLoader.displayImage(advertisement1.getAd_code(), iv12, options);
@@ -637,6 +670,7 @@ private void initRollNotice(final List<Advertisement> lists) {
 	 */
 	private void initdata_Merchantguide() {
 		String url="http://store.mall.example/apps/goods_index_get.php";
+		sendData=new RequestParams();
 		sendData.addQueryStringParameter("act", "is_best");
 		httpUtils.send(HttpMethod.POST, url, sendData, new RequestCallBack<String>() {
 
@@ -691,15 +725,18 @@ private void initRollNotice(final List<Advertisement> lists) {
 	 */
 	private void initdata_TodayNews() {
 		String url="http://store.mall.example/apps/ad_index_get_andro.php";
+		sendData=new RequestParams();
 		sendData.addQueryStringParameter("act", "is_today_head");
 		httpUtils.send(HttpMethod.POST, url, sendData, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				final List<Advertisement> lists = Jsonparse.GetAdlists(responseInfo.result);
-				// Starts the rolling notice only after the headlines arrive. A failed request
-				// leaves the notice area empty.
-				initRollNotice(lists);
+				// Starts the rolling notice only after the headlines arrive. A failed request or
+				// an empty list leaves the notice area empty.
+				if(lists.size()>0){
+					initRollNotice(lists);
+				}
 			}
 
 			@Override
@@ -715,12 +752,16 @@ private void initRollNotice(final List<Advertisement> lists) {
 	private void initdata_newbottomadvertising() {
 		// Uses a different host from most other sections.
 		String url="http://master.mall.example/apps/ad_index_get_andro.php";
+		sendData=new RequestParams();
 		sendData.addQueryStringParameter("act", "is_new_best");
 		httpUtils.send(HttpMethod.POST, url, sendData, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				final List<Advertisement> lists = Jsonparse.GetAdlists(responseInfo.result);
+				if(lists.size()<4){
+					return;
+				}
 				final Advertisement advertisement0 = lists.get(0);
 				final Advertisement advertisement1 = lists.get(1);
 				final Advertisement advertisement2 = lists.get(2);
@@ -800,12 +841,16 @@ private void initRollNotice(final List<Advertisement> lists) {
 	 */
 	private void initdata_Merchantadvertising() {
 		String url="http://store.mall.example/apps/ad_index_get_andro.php";
+		sendData=new RequestParams();
 		sendData.addQueryStringParameter("act", "is_merchant_best");
 		httpUtils.send(HttpMethod.POST, url, sendData, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				final List<Advertisement> lists = Jsonparse.GetAdlists(responseInfo.result);
+				if(lists.size()<1){
+					return;
+				}
 				final Advertisement advertisement = lists.get(0);
 				imageLoader.displayImage(advertisement.getAd_code(), iv2, options);
 				iv2.setOnClickListener(new OnClickListener() {
@@ -840,12 +885,16 @@ private void initRollNotice(final List<Advertisement> lists) {
 	 */
 	private void initdata_brandbootomadvertising() {
 		String url="http://master.mall.example/apps/ad_index_get_andro.php";
+		sendData=new RequestParams();
 		sendData.addQueryStringParameter("act", "is_brand_special");
 		httpUtils.send(HttpMethod.POST, url, sendData, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				final List<Advertisement> lists = Jsonparse.GetAdlists(responseInfo.result);
+				if(lists.size()<1){
+					return;
+				}
 				final Advertisement advertisement = lists.get(0);
 				imageLoader.displayImage(advertisement.getAd_code(), iv17, options);
 				iv17.setOnClickListener(new OnClickListener() {
@@ -883,17 +932,20 @@ private void initRollNotice(final List<Advertisement> lists) {
 	 * @param url
 	 */
 	private void GetRound(String url) {
+		sendData=new RequestParams();
 		sendData.addQueryStringParameter("act", "is_brand_special_around");
 		httpUtils.send(HttpMethod.POST, url, sendData, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				final List<Advertisement> lists = Jsonparse.GetAdlists(responseInfo.result);
+				if(lists.size()<10){
+					return;
+				}
 				final Advertisement advertisement0 = lists.get(0);
 				final Advertisement advertisement1 = lists.get(1);
 				final Advertisement advertisement2 = lists.get(2);
-				// This slot needs at least ten advertisements. Fewer makes a get throw, and no
-				// handlers are set.
+				// This slot needs at least ten advertisements; with fewer it stays empty.
 				final Advertisement advertisement3 = lists.get(3);
 				final Advertisement advertisement4 = lists.get(4);
 				final Advertisement advertisement5 = lists.get(5);
@@ -1128,12 +1180,16 @@ private void initRollNotice(final List<Advertisement> lists) {
 	 * @param url
 	 */
 	private void GetCenter(String url) {
+		sendData=new RequestParams();
 		sendData.addQueryStringParameter("act", "is_brand_special_center");
 		httpUtils.send(HttpMethod.POST, url, sendData, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				final List<Advertisement> lists = Jsonparse.GetAdlists(responseInfo.result);
+				if(lists.size()<1){
+					return;
+				}
 				final Advertisement advertisement = lists.get(0);
 				imageLoader.displayImage(advertisement.getAd_code(), iv23, options);
 				iv23.setOnClickListener(new OnClickListener() {
@@ -1172,6 +1228,7 @@ private void initRollNotice(final List<Advertisement> lists) {
 		// First page of "guess you like". page starts at 0 and goes up only after a non-empty
 		// result.
 		String url="http://store.mall.example/apps/goods_index_get.php";
+		sendData=new RequestParams();
 		sendData.addQueryStringParameter("act", "is_like");
 		sendData.addQueryStringParameter("page", page+"");
 		httpUtils.send(HttpMethod.POST, url, sendData, new RequestCallBack<String>() {
@@ -1202,6 +1259,7 @@ private void initRollNotice(final List<Advertisement> lists) {
 	 */
 	private void initdata_refresh_Guesslike() {
 		String url="http://store.mall.example/apps/goods_index_get.php";
+		sendData=new RequestParams();
 		sendData.addQueryStringParameter("act", "is_like");
 		sendData.addQueryStringParameter("page", page+"");
 		httpUtils.send(HttpMethod.POST, url, sendData, new RequestCallBack<String>() {

@@ -84,6 +84,21 @@ public class Mine_Fragment extends Fragment
         this.context = context;
     }
 
+    /** Used when the system makes the fragment again; onAttach then sets the context. */
+    public Mine_Fragment()
+    {
+    }
+
+    @Override
+    public void onAttach(Activity activity)
+    {
+        super.onAttach(activity);
+        if (context == null)
+        {
+            context = activity;
+        }
+    }
+
     @SuppressLint("InflateParams")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -130,6 +145,7 @@ public class Mine_Fragment extends Fragment
     private void initdata()
     {
         String url = "http://mall.example/apps/order_count_get.php";
+        sendData = new RequestParams();
         sendData.addQueryStringParameter("user_id", UserInfo.User_id);
         httpUtils.send(HttpRequest.HttpMethod.POST, url, sendData, new RequestCallBack<String>()
         {
@@ -197,7 +213,7 @@ public class Mine_Fragment extends Fragment
             public void onClick(View v)
             {
                 // The context is used here rather than getActivity(), so this depends on the
-                // context passed to the constructor.
+                // context passed to the constructor or taken in onAttach.
                 Intent intent = new Intent(context, CollectionStoresVideo_Activity.class);
                 startActivity(intent);
             }

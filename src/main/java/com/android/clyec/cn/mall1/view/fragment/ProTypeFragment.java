@@ -1,5 +1,6 @@
 package com.android.clyec.cn.mall1.view.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -49,6 +50,21 @@ public class ProTypeFragment extends Fragment
     public ProTypeFragment(Context context)
     {
         this.context = context;
+    }
+
+    /** Used when the system makes the fragment again; onAttach then sets the context. */
+    public ProTypeFragment()
+    {
+    }
+
+    @Override
+    public void onAttach(Activity activity)
+    {
+        super.onAttach(activity);
+        if (context == null)
+        {
+            context = activity;
+        }
     }
 
     @Override

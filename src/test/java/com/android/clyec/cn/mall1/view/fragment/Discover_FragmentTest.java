@@ -23,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+import java.util.Map;
+
 /** The discover tab: nearby stores for the location, goods sorted from the popup, paged by pulling up. */
 @RunWith(RobolectricTestRunner.class)
 public class Discover_FragmentTest {
@@ -79,5 +82,28 @@ public class Discover_FragmentTest {
                 .findViewById(R.id.tv2).performClick();
         Jobs.waitFor(() -> "商务长袖衬衫".equals(first(rows(list))));
         assertEquals(10, rows(list).getCount());
+        // Each query asks with its own parameters only.
+        assertEquals("[]", Jobs.server().repeatedParams("/apps/septum_info_get.php").toString());
+    }
+
+    /** The requests of the discover list, oldest first. */
+    private static List<Map<String, String>> asked() {
+        return Jobs.server().select("requests", "path", "/apps/septum_info_get.php");
+    }
+
+    @Test
+    public void storesTappedBeforeTheLocationPageTheRecommendedStoresShown() throws Exception {
+        final int before = asked().size();
+        Discover_Fragment tab = Tabs.open(R.id.button3, Discover_Fragment.class);
+        // The stores tab is tapped before the location comes; the location then shows the recommended stores.
+        tab.getView().findViewById(R.id.rl3).performClick();
+        final PullToRefreshListView list = (PullToRefreshListView) tab.getView().findViewById(R.id.listview);
+        Jobs.waitFor(() -> asked().size() == before + 2 && rows(list).getCount() > 0);
+        final long end = System.currentTimeMillis() + 1000;
+        Jobs.waitFor(() -> System.currentTimeMillis() > end);
+        pullUp(list);
+        Jobs.waitFor(() -> asked().size() == before + 3);
+        String query = asked().get(before + 2).get("query");
+        assertEquals(query, true, query.contains("act=recommend_shop_get") && !query.contains("act=shop_get"));
     }
 }

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.List;
@@ -95,5 +96,17 @@ public class Mine_FragmentTest {
         Intent avatar = shadowOf(main).getNextStartedActivity();
         assertEquals(SpaceImageDetailActivity.class.getName(), avatar.getComponent().getClassName());
         assertEquals("head", avatar.getStringExtra("flag"));
+    }
+
+    @Test
+    public void asksForTheCountsWithOneUserAgainOnReturn() throws Exception {
+        Jobs.logIn("13800000003");
+        final int before = Jobs.server().select("requests", "path", "/apps/order_count_get.php").size();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        c.get().findViewById(R.id.button5).performClick();
+        c.get().getSupportFragmentManager().executePendingTransactions();
+        c.pause().resume();
+        Jobs.waitFor(() -> Jobs.server().select("requests", "path", "/apps/order_count_get.php").size() == before + 2);
+        assertEquals("[]", Jobs.server().repeatedParams("/apps/order_count_get.php").toString());
     }
 }
