@@ -211,10 +211,11 @@ public class OrderApi extends Group {
             return l;
         }
         if (act.equals("remove_goods")) {
+            boolean removed = false;
             for (String id : recIds.split(",")) {
-                store.rows("cart").removeAll(Store.where(rows, "rec_id", id));
+                removed |= store.rows("cart").removeAll(Store.where(rows, "rec_id", id));
             }
-            return msg(true, "删除成功");
+            return removed ? msg(true, "删除成功") : msg(false, "购物车里没有该商品");
         }
         List<Map<String, String>> found = Store.where(rows, "rec_id", recIds);
         if (found.isEmpty() || !(act.equals("add_goods") || act.equals("cut_goods"))) {

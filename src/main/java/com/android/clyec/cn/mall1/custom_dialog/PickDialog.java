@@ -86,7 +86,7 @@ public class PickDialog extends Dialog implements OnWheelChangedListener {
 			@Override
 			public void onClick(View v) {
 				dismiss();
-				if (pickDialogListener != null)
+				if (pickDialogListener != null && !dsList.isEmpty())
 					pickDialogListener.onCancel(provinceList.get(mProvince.getCurrentItem()),cityList.get(mCity.getCurrentItem()),dsList.get(mArea.getCurrentItem()));
 			}
 		});
@@ -130,6 +130,8 @@ public class PickDialog extends Dialog implements OnWheelChangedListener {
 					pm.setName(json.getString("region_name"));
 					pm.setZipcode(json.getString("region_id"));
 					provinceList.add(pm);
+					// Lists are attached at once, so a province or city without children gets an empty list.
+					pm.setCityList(cts);
 					JSONArray jsonarray2 = json.getJSONArray("child");
 					for(int j = 0; j < jsonarray2.length(); j++){
 						CityModel ct = new CityModel();
@@ -138,11 +140,7 @@ public class PickDialog extends Dialog implements OnWheelChangedListener {
 						ct.setName(json2.getString("region_name"));
 						ct.setZipcode(json2.getString("region_id"));
 						cts.add(ct);
-						// The city list is attached only after its last entry is added. A province
-						// with an empty child array therefore never gets a city list.
-						if(j == jsonarray2.length()-1){
-							pm.setCityList(cts);
-						}
+						ct.setDistrictList(ds);
 						JSONArray jsonarray3 = json2.getJSONArray("child");
 						for(int k = 0 ; k < jsonarray3.length(); k++){
 							DistrictModel dm = new DistrictModel();
@@ -150,11 +148,6 @@ public class PickDialog extends Dialog implements OnWheelChangedListener {
 							dm.setName(json3.getString("region_name"));
 							dm.setZipcode(json3.getString("region_id"));
 							ds.add(dm);
-							// The same applies to districts. A city with no districts keeps no
-							// district list, so the area wheel would get a null list.
-							if(k == jsonarray3.length() - 1){
-								ct.setDistrictList(ds);
-							}
 						}
 					}
 				} catch (JSONException e) {
@@ -192,7 +185,7 @@ public class PickDialog extends Dialog implements OnWheelChangedListener {
 	private void updateAreas() {
 		int pCurrent = mCity.getCurrentItem();//获取当前适配器光标位置
 
-		dsList = cityList.get(pCurrent).getDistrictList();
+		dsList = cityList.isEmpty() ? new ArrayList<DistrictModel>() : cityList.get(pCurrent).getDistrictList();
 
 		mArea.setViewAdapter(new ArrayWheelAdapter3(context, dsList));
 		mArea.setCurrentItem(0);
@@ -200,8 +193,7 @@ public class PickDialog extends Dialog implements OnWheelChangedListener {
 
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
-		// Exceptions here, such as an empty or missing city list, are logged and swallowed, so the
-		// wheels can stay out of step.
+		// Exceptions here are logged and swallowed, so the wheels can stay out of step.
 		try {
 			if (wheel == mProvince) {
 				updateCities();

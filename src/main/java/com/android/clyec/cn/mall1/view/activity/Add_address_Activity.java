@@ -25,6 +25,7 @@ import com.android.clyec.cn.mall1.utils.LogUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -69,10 +70,11 @@ public class Add_address_Activity extends Activity {
             //从assets目录下读取“city.json”文件
             InputStream is = this.getAssets().open("city.json");
             //转化为字符串
+            InputStreamReader reader = new InputStreamReader(is, "gbk");
             int len = -1;
-            byte[] buf = new byte[1024];
-            while ((len = is.read(buf)) != -1) {
-                sb.append(new String(buf, 0, len, "gbk"));
+            char[] buf = new char[1024];
+            while ((len = reader.read(buf)) != -1) {
+                sb.append(buf, 0, len);
             }
             is.close();
             //定义JSONArray对象
@@ -160,9 +162,14 @@ public class Add_address_Activity extends Activity {
                     if (code.equals("1")) {
                         String token = Object.getString("token");
                         SaveQyerry(token);
+                    } else {
+                        ProgressDialogTools.closeProgressDialog();
+                        ToastTools.showShortToast(Add_address_Activity.this, Object.getString("info"));
                     }
                 } catch (Exception e) {
                     LogUtil.i("TAG", "---------异常信息00---------" + e);
+                    ProgressDialogTools.closeProgressDialog();
+                    ToastTools.showShortToast(Add_address_Activity.this, "保存失败");
                 }
             }
 

@@ -335,9 +335,13 @@ public class Checkstand_Activity extends Activity {
                             VoipDialog2 dialogPromptTwoSelect = new VoipDialog2("长按二维码选择操作",context,code_url);
                             dialogPromptTwoSelect.show();
                         }
+                    }else{
+                        ProgressDialogTools.closeProgressDialog();
+                        ToastTools.showShortToast(context, jsonObject.getString("info"));
                     }
                 }catch (Exception e){
                     LogUtil.i("TAG", "---------异常信息00---------"+e);
+                    ProgressDialogTools.closeProgressDialog();
                 }
             }
             @Override

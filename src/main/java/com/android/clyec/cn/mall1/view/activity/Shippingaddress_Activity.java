@@ -53,6 +53,7 @@ public class Shippingaddress_Activity extends Activity {
 	}
 	private void InitData() {
 		String url="http://shop.example/apps/address_info.php";
+		sendData=new RequestParams();
 		sendData.addQueryStringParameter("act", "get_address");
 		sendData.addQueryStringParameter("user_id", UserInfo.User_id);
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, sendData, new RequestCallBack<String>() {
@@ -162,6 +163,7 @@ public class Shippingaddress_Activity extends Activity {
 				}
 				private void setDefault() {
 					String url="http://shop.example/apps/address_info.php";
+					sendData=new RequestParams();
 					sendData.addQueryStringParameter("act", "set_default_address");
 					sendData.addQueryStringParameter("user_id", UserInfo.User_id);
 					sendData.addQueryStringParameter("address_id", Sa.getAddress_id());
@@ -214,6 +216,7 @@ public class Shippingaddress_Activity extends Activity {
 
 				private void setDelete() {
 					String url="http://shop.example/apps/address_info.php";
+					sendData=new RequestParams();
 					sendData.addQueryStringParameter("act", "del_address");
 					sendData.addQueryStringParameter("user_id", UserInfo.User_id);
 					sendData.addQueryStringParameter("address_id", Sa.getAddress_id());

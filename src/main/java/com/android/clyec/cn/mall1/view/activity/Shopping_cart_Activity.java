@@ -107,6 +107,7 @@ public class Shopping_cart_Activity extends Activity {
 
     private void InitData() {
         String url = "http://mall.example/apps/cart_info_get.php";
+        sendData = new RequestParams();
         sendData.addQueryStringParameter("user_id", UserInfo.User_id);
         sendData.addQueryStringParameter("act", "get_detail");
 
@@ -146,7 +147,7 @@ public class Shopping_cart_Activity extends Activity {
             @Override
             public void onClick(View v) {
                 List<Card_Goods> list = new ArrayList<Card_Goods>();
-                for (int i = 0; i < lists.size(); i++) {
+                for (int i = 0; lists != null && i < lists.size(); i++) {
                     if (array[i]) {
                         list.add(lists.get(i));
                     }
@@ -173,11 +174,8 @@ public class Shopping_cart_Activity extends Activity {
                     for (int i = n - 1; i >= 0; i--) {
                         if (array[i]) {
                             list.add(lists.get(i).getRec_id());
-                            lists.remove(i);
                         }
                     }
-                    //删除后重置选中状态，与剩余商品对应
-                    array = new boolean[lists.size()];
                     DeleteQuerry(list);
                     ProgressDialogTools.showProgressDialog(context);
                 }
@@ -308,6 +306,7 @@ public class Shopping_cart_Activity extends Activity {
     //增加数量
     private void Addcount(final int position) {
         String url = "http://mall.example/apps/cart_info_get.php";
+        sendData = new RequestParams();
         sendData.addQueryStringParameter("user_id", UserInfo.User_id);
         sendData.addQueryStringParameter("act", "add_goods");
         sendData.addQueryStringParameter("rec_id", lists.get(position).getRec_id());
@@ -326,6 +325,8 @@ public class Shopping_cart_Activity extends Activity {
                     Count_totalmoney();
                 } catch (JSONException e) {
                     Log.i("TAG", "--------------异常信息------------" + e);
+                    ProgressDialogTools.closeProgressDialog();
+                    ToastTools.showShortToast(context, "修改数量失败");
                 }
             }
 
@@ -340,6 +341,7 @@ public class Shopping_cart_Activity extends Activity {
     //减少数量
     private void Subcount(final int position) {
         String url = "http://mall.example/apps/cart_info_get.php";
+        sendData = new RequestParams();
         sendData.addQueryStringParameter("user_id", UserInfo.User_id);
         sendData.addQueryStringParameter("act", "cut_goods");
         sendData.addQueryStringParameter("rec_id", lists.get(position).getRec_id());
@@ -357,6 +359,8 @@ public class Shopping_cart_Activity extends Activity {
                     Count_totalmoney();
                 } catch (JSONException e) {
                     Log.i("TAG", "--------------异常信息------------" + e);
+                    ProgressDialogTools.closeProgressDialog();
+                    ToastTools.showShortToast(context, "修改数量失败");
                 }
             }
 
@@ -391,8 +395,9 @@ public class Shopping_cart_Activity extends Activity {
     }
 
     //删除
-    private void DeleteQuerry(List<String> list) {
+    private void DeleteQuerry(final List<String> list) {
         String url = "http://mall.example/apps/cart_info_get.php";
+        sendData = new RequestParams();
         sendData.addQueryStringParameter("user_id", UserInfo.User_id);
         sendData.addQueryStringParameter("act", "remove_goods");
         sendData.addQueryStringParameter("rec_id", list.toString().replaceAll("^\\[| |\\]$", ""));//去除[   ]符号
@@ -407,6 +412,14 @@ public class Shopping_cart_Activity extends Activity {
                     String code = jsonObject.getString("code");
                     ToastTools.showShortToast(context, info);
                     if (code.equals("1")) {
+                        //服务器删除成功后再移除本地商品
+                        for (int i = lists.size() - 1; i >= 0; i--) {
+                            if (list.contains(lists.get(i).getRec_id())) {
+                                lists.remove(i);
+                            }
+                        }
+                        //删除后重置选中状态，与剩余商品对应
+                        array = new boolean[lists.size()];
                         myadapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {

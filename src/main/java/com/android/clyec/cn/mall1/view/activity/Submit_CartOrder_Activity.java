@@ -250,9 +250,12 @@ public class Submit_CartOrder_Activity extends Activity {
                     if (Object.getString("code").equals("1")) {
                         String token = Object.getString("token");
                         Submitorder(token);
+                    } else {
+                        ProgressDialogTools.closeProgressDialog();
                     }
                 } catch (Exception e) {
                     LogUtil.i("TAG", "---------异常信息00---------" + e);
+                    ProgressDialogTools.closeProgressDialog();
                 }
             }
         });

@@ -277,9 +277,12 @@ public class Submit_Order_Activity extends Activity {
                     if (Object.getString("code").equals("1")) {
                         String token = Object.getString("token");
                         Submitorder(token);
+                    } else {
+                        ProgressDialogTools.closeProgressDialog();
                     }
                 } catch (Exception e) {
                     LogUtil.i("TAG", "---------异常信息00---------" + e);
+                    ProgressDialogTools.closeProgressDialog();
                 }
             }
         });

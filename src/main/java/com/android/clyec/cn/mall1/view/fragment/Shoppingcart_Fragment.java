@@ -1,6 +1,7 @@
 package com.android.clyec.cn.mall1.view.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -64,8 +65,16 @@ public class Shoppingcart_Fragment extends Fragment
     private ImageLoader imageLoader = ImageLoader.getInstance();
     View view;
 
+    public Shoppingcart_Fragment() {}
+
     public Shoppingcart_Fragment(Context context) {
         this.context = context;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        if (context == null) context = activity;
     }
 
     @SuppressLint("InflateParams")
@@ -104,6 +113,7 @@ public class Shoppingcart_Fragment extends Fragment
     private void InitData()
     {
         String url = "http://shop.example/apps/cart_info_get.php";
+        sendData = new RequestParams();
         sendData.addQueryStringParameter("user_id",UserInfo.User_id);
         sendData.addQueryStringParameter("act","get_detail");
 
@@ -183,10 +193,8 @@ public class Shoppingcart_Fragment extends Fragment
                     for (int i = n - 1; i >= 0; i--) {
                         if (array[i]) {
                             list.add(lists.get(i).getRec_id());
-                            lists.remove(i);
                         }
                     }
-                    array = new boolean[lists.size()];
                     if (list.size() == 0) {
                         ToastTools.showShortToast(context,"亲！你没有选择删除项");
                     } else {
@@ -338,6 +346,7 @@ public class Shoppingcart_Fragment extends Fragment
     //增加数量
     private void Addcount(final int position) {
         String url = "http://shop.example/apps/cart_info_get.php";
+        sendData = new RequestParams();
         sendData.addQueryStringParameter("user_id",UserInfo.User_id);
         sendData.addQueryStringParameter("act","add_goods");
         sendData.addQueryStringParameter("rec_id",lists.get(position).getRec_id());
@@ -361,6 +370,8 @@ public class Shoppingcart_Fragment extends Fragment
                     Count_totalmoney();  //计算总价格
                 } catch (JSONException e) {
                     Log.i("TAG","--------------异常信息------------" + e);
+                    ProgressDialogTools.closeProgressDialog();
+                    ToastTools.showShortToast(context,"修改数量失败");
                 }
             }
 
@@ -376,6 +387,7 @@ public class Shoppingcart_Fragment extends Fragment
     private void Subcount(final int position)
     {
         String url = "http://shop.example/apps/cart_info_get.php";
+        sendData = new RequestParams();
         sendData.addQueryStringParameter("user_id",UserInfo.User_id);
         sendData.addQueryStringParameter("act","cut_goods");
         sendData.addQueryStringParameter("rec_id",lists.get(position).getRec_id());
@@ -396,6 +408,7 @@ public class Shoppingcart_Fragment extends Fragment
                     Count_totalmoney();  //计算总价格
                 } catch (JSONException e) {
                     Log.i("TAG","--------------异常信息------------" + e);
+                    ToastTools.showShortToast(context,"修改数量失败");
                 }
             }
 
@@ -433,6 +446,7 @@ public class Shoppingcart_Fragment extends Fragment
     //删除指定项的数据
     private void DeleteQuerry(final List<String> list) {
         String url = "http://shop.example/apps/cart_info_get.php";
+        sendData = new RequestParams();
         sendData.addQueryStringParameter("user_id",UserInfo.User_id);
         sendData.addQueryStringParameter("act","remove_goods");
 
@@ -456,6 +470,12 @@ public class Shoppingcart_Fragment extends Fragment
                     ToastTools.showShortToast(context,info);
                     if (code.equals("1"))
                     {
+                        for (int i = lists.size() - 1; i >= 0; i--) {
+                            if (list.contains(lists.get(i).getRec_id())) {
+                                lists.remove(i);
+                            }
+                        }
+                        array = new boolean[lists.size()];
                         myadapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {

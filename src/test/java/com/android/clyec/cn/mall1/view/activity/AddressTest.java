@@ -12,13 +12,20 @@ import android.widget.TextView;
 
 import com.android.clyec.cn.mall1.Jobs;
 import com.android.clyec.cn.mall1.R;
+import com.android.clyec.cn.mall1.custom_dialog.PickDialog;
+import com.android.clyec.cn.mall1.custom_dialog.PickDialogListener;
+import com.android.clyec.cn.mall1.entity.CityModel;
+import com.android.clyec.cn.mall1.entity.DistrictModel;
+import com.android.clyec.cn.mall1.entity.ProvinceModel;
 import com.android.clyec.cn.mall1.entity.ShopAddress;
 import com.android.clyec.cn.mall1.kankan.wheel.widget.WheelView;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -91,6 +98,7 @@ public class AddressTest {
 
         CartTest.row(list, 1).findViewById(R.id.moren_address).performClick();
         Jobs.waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("[]", store.repeatedParams("/apps/address_info.php").toString());
         assertEquals("1", second.get("is_default"));
         assertEquals("0", first.get("is_default"));
         assertEquals("李四家", text(list, 0, R.id.shop_address_item_name));
@@ -115,6 +123,33 @@ public class AddressTest {
         Jobs.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(null, store.find("addresses", "address_id", first.get("address_id")));
+    }
+
+    @Test
+    public void regionsWithoutCitiesOrDistricts() throws Exception {
+        Jobs.server();
+        Jobs.logIn("13800000003");
+        final Add_address_Activity a = Robolectric.buildActivity(Add_address_Activity.class,
+                new Intent().putExtra("Flag", "Add")).setup().get();
+        final List<String> picked = new ArrayList<>();
+        PickDialog d = new PickDialog(a, "所在地区", new PickDialogListener() {
+            @Override
+            public void onSure(ProvinceModel p, CityModel c, DistrictModel ds) {
+            }
+
+            @Override
+            public void onCancel(ProvinceModel p, CityModel c, DistrictModel ds) {
+                picked.add(p.getName() + c.getName() + ds.getName());
+            }
+        });
+        d.show();
+        d.initListViewData(new JSONArray("[{\"region_id\":\"1\",\"region_name\":\"广东省\",\"child\":["
+                + "{\"region_id\":\"4\",\"region_name\":\"东莞市\",\"child\":[]}]},"
+                + "{\"region_id\":\"2\",\"region_name\":\"香港\",\"child\":[]}]"));
+        d.findViewById(R.id.blend_dialog_cancle_btn).performClick();
+        ((WheelView) d.findViewById(R.id.id_province)).setCurrentItem(1);
+        d.findViewById(R.id.blend_dialog_cancle_btn).performClick();
+        assertEquals(0, picked.size());
     }
 
     static String text(ListView list, int position, int id) {

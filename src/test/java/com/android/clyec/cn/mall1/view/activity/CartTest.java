@@ -1,9 +1,13 @@
 package com.android.clyec.cn.mall1.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -13,6 +17,7 @@ import com.android.clyec.cn.mall1.Jobs;
 import com.android.clyec.cn.mall1.MainActivity;
 import com.android.clyec.cn.mall1.R;
 import com.android.clyec.cn.mall1.entity.Card_Goods;
+import com.android.clyec.cn.mall1.view.fragment.Shoppingcart_Fragment;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -22,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -98,6 +104,7 @@ public class CartTest {
         Jobs.waitFor(() -> main.findViewById(R.id.listview1) != null
                 && ((ListView) main.findViewById(R.id.listview1)).getAdapter() != null);
         final ListView list = (ListView) main.findViewById(R.id.listview1);
+        assertNotNull(Fragment.instantiate(main, Shoppingcart_Fragment.class.getName()));
         // delete the first row: no row is ticked afterwards
         CheckBox editor = (CheckBox) main.findViewById(R.id.cb_editor);
         editor.performClick();
@@ -116,8 +123,61 @@ public class CartTest {
         row(list, 0).findViewById(R.id.sub).performClick();
         Jobs.waitFor(() -> "39.00".equals(((TextView) main.findViewById(R.id.tv3)).getText().toString()));
         assertEquals("1", row.get("goods_number"));
+        assertEquals("[]", store.repeatedParams("/apps/cart_info_get.php").toString());
         main.findViewById(R.id.tv4).performClick();
         assertEquals(Submit_CartOrder_Activity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // the row is gone from the server already: the server refuses the delete and the row stays
+        store.rows("cart").remove(row);
+        editor.performClick();
+        ((CheckBox) row(list, 0).findViewById(R.id.checkb1)).setChecked(true);
+        editor.performClick();
+        Jobs.waitFor(() -> "购物车里没有该商品".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    /** Waits for the toast and checks that no progress dialog is left open. */
+    static void toldAndClosed(final String toast) throws Exception {
+        Jobs.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertFalse(d != null && d.isShowing());
+        ShadowToast.reset();
+    }
+
+    @Test
+    public void settleEarlyAndARowGoneFromTheServer() throws Exception {
+        final Store store = Jobs.server();
+        Jobs.logIn("13800000003");
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("user_id", "3");
+        row.put("goods_id", "2");
+        row.put("product_id", "0");
+        row.put("goods_attr", "  ");
+        row.put("goods_price", "69.00");
+        row.put("goods_number", "2");
+        store.insert("cart", "rec_id", row);
+        final Shopping_cart_Activity a = Robolectric.buildActivity(Shopping_cart_Activity.class).create().get();
+        // 结算 before the cart has loaded
+        a.findViewById(R.id.tv4).performClick();
+        assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
+        final ListView list = (ListView) a.findViewById(R.id.listview1);
+        Jobs.waitFor(() -> list.getAdapter() != null);
+        final int n = list.getAdapter().getCount();
+
+        // the row is gone from the server: more, less and delete are refused, the row stays
+        store.rows("cart").remove(row);
+        ShadowToast.reset();
+        row(list, n - 1).findViewById(R.id.add).performClick();
+        toldAndClosed("修改数量失败");
+        assertEquals("[]", store.repeatedParams("/apps/cart_info_get.php").toString());
+        row(list, n - 1).findViewById(R.id.sub).performClick();
+        toldAndClosed("修改数量失败");
+        CheckBox editor = (CheckBox) a.findViewById(R.id.cb_editor);
+        editor.performClick();
+        ((CheckBox) row(list, n - 1).findViewById(R.id.checkb1)).setChecked(true);
+        editor.performClick();
+        toldAndClosed("购物车里没有该商品");
+        assertEquals(n, list.getAdapter().getCount());
     }
 }

@@ -1,6 +1,7 @@
 package com.android.clyec.cn.mall1.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -164,6 +165,17 @@ public class CheckstandTest {
         assertEquals("保存到相册", ((TextView) items.getChildAt(0)).getText().toString());
         items.getChildAt(0).performClick();
         assertEquals("图片以保存，请在相册查看", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void orderAlreadyPaid() throws Exception {
+        Store store = Jobs.server();
+        Map<String, String> o = newOrder(store, "5", "19.00");
+        o.put("pay_status", "2");
+        Checkstand_Activity a = open("13800000005", o);
+        choose(a, 4);
+        Jobs.waitFor(() -> "订单不是待付款状态".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
