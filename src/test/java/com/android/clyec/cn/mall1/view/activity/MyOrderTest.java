@@ -110,11 +110,17 @@ public class MyOrderTest {
         // the rows' second request carries each parameter once
         assertEquals("[]", store.repeatedParams("/apps/order_info_delete.php").toString());
 
-        // the received order now waits for its rating
+        // the received order now waits for its rating: the tab's answer lists only such orders
         a.findViewById(R.id.rl6).performClick();
-        // (the list before the tab's answer may start with another order waiting for its rating)
-        Jobs.waitFor(() -> "去评价".equals(text(row(a, "3"), R.id.tv3)));
-        assertEquals("待评价", text(orders(a).getView(0, null, null), R.id.tv1));
+        Jobs.waitFor(() -> {
+            for (int i = 0; i < orders(a).getCount(); i++) {
+                if (!"待评价".equals(text(orders(a).getView(i, null, null), R.id.tv1))) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        assertEquals("去评价", text(row(a, "3"), R.id.tv3));
     }
 
     @Test
