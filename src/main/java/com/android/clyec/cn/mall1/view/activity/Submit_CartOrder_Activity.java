@@ -252,6 +252,7 @@ public class Submit_CartOrder_Activity extends Activity {
                         Submitorder(token);
                     } else {
                         ProgressDialogTools.closeProgressDialog();
+                        ToastTools.showShortToast(Submit_CartOrder_Activity.this, Object.getString("info"));
                     }
                 } catch (Exception e) {
                     LogUtil.i("TAG", "---------异常信息00---------" + e);

@@ -279,6 +279,7 @@ public class Submit_Order_Activity extends Activity {
                         Submitorder(token);
                     } else {
                         ProgressDialogTools.closeProgressDialog();
+                        ToastTools.showShortToast(Submit_Order_Activity.this, Object.getString("info"));
                     }
                 } catch (Exception e) {
                     LogUtil.i("TAG", "---------异常信息00---------" + e);

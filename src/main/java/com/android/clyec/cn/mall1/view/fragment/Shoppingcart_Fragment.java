@@ -65,6 +65,7 @@ public class Shoppingcart_Fragment extends Fragment
     private ImageLoader imageLoader = ImageLoader.getInstance();
     View view;
 
+    /** Used when the system makes the fragment again; onAttach then sets the context. */
     public Shoppingcart_Fragment() {}
 
     public Shoppingcart_Fragment(Context context) {

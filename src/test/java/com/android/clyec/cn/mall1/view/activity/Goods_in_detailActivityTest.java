@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
 
@@ -75,7 +76,9 @@ public class Goods_in_detailActivityTest {
         Intent intent = new Intent().putExtra("number_id", "3").putExtra("Type", "ad_good");
         final Goods_in_detailActivity detail = Robolectric.buildActivity(Goods_in_detailActivity.class, intent).setup().get();
         final TextView collect = (TextView) detail.findViewById(R.id.button3);
-        Jobs.waitFor(() -> collect.getText().toString().equals("收藏"));
+        // the button takes a tap once the favourite check has answered (the layout already says 收藏)
+        Jobs.waitFor(() -> ReflectionHelpers.getField(detail, "action") != null);
+        assertEquals("收藏", collect.getText().toString());
         collect.performClick();
         Jobs.waitFor(() -> collect.getText().toString().equals("已收藏"));
         assertNotNull(row(store.select("collect_goods", "user_id", "1"), "3"));
