@@ -62,16 +62,16 @@ public class ConfigFileStore {
 	private File getConfigFile() throws IOException {
 		File configFile = null;
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			File sdDir;
+			File cfgFile;
 			File destDir = new File(Environment.getExternalStorageDirectory().getPath() + "/sysdata/config");
 			if(!destDir.exists()){
 				destDir.mkdirs();
 			}
-			sdDir = new File(destDir, "sys.cfg");
-			if(!sdDir.exists()){
-				sdDir.createNewFile();
+			cfgFile = new File(destDir, "sys.cfg");
+			if(!cfgFile.exists()){
+				cfgFile.createNewFile();
 			}
-			configFile = sdDir;
+			configFile = cfgFile;
 		}
 		return configFile;
 	}

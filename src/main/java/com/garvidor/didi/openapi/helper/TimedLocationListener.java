@@ -13,8 +13,8 @@ class TimedLocationListener implements LocationListener {
 
     final long startTime;
     final LocationHelper owner;
-    TimedLocationListener(LocationHelper _loc, long time) {
-    	owner = _loc;
+    TimedLocationListener(LocationHelper helper, long time) {
+    	owner = helper;
         startTime = time;
     }
 
