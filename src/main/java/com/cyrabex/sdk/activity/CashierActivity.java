@@ -25,8 +25,10 @@ import android.widget.Toast;
 
 import com.cyrabex.sdk.R;
 import com.cyrabex.sdk.base.ConfigParams;
+import com.cyrabex.sdk.base.ConstValue;
 import com.cyrabex.sdk.common.AlipayQT;
 import com.cyrabex.sdk.common.QTCallBack;
+import com.cyrabex.sdk.common.QTConst;
 import com.cyrabex.sdk.common.QTPayCommon;
 import com.cyrabex.sdk.common.QTPaymentCallBack;
 import com.cyrabex.sdk.common.WeChatQT;
@@ -40,6 +42,7 @@ import com.cyrabex.sdk.utils.CacheData;
 import com.cyrabex.sdk.utils.T;
 import com.cyrabex.sdk.utils.Utils;
 import com.cyrabex.sdk.widget.PaymentAdapter;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
@@ -166,8 +169,8 @@ public class CashierActivity extends Activity implements IWXAPIEventHandler {
 		title_Account = (TextView) findViewById(R.id(mContext, "id", "title_account"));
 		
 		llCoupon = (LinearLayout) findViewById(R.id(mContext, "id", "ll_coupon_qt"));
-		diviverBalance = (View) findViewById(R.id(mContext, "id", "diviver_balance"));
-		diviverCoupon = (View) findViewById(R.id(mContext, "id", "diviver_coupon"));
+		diviverBalance = findViewById(R.id(mContext, "id", "diviver_balance"));
+		diviverCoupon = findViewById(R.id(mContext, "id", "diviver_coupon"));
 		tvHasCouponInfo = (TextView) findViewById(R.id(mContext, "id", "tv_has_coupon_qt"));
 		tvBalance = (TextView) findViewById(R.id(mContext, "id", "tv_balance_qt"));
 		tvPoint = (TextView) findViewById(R.id(mContext, "id", "tv_coupon_point_qt"));
@@ -202,7 +205,7 @@ public class CashierActivity extends Activity implements IWXAPIEventHandler {
 			@Override
 			public void onClick(View v) {
 				if (isPaying) {
-					Toast.makeText(CashierActivity.this, "请等待支付结果！", 0).show();
+					Toast.makeText(CashierActivity.this, "请等待支付结果！", Toast.LENGTH_SHORT).show();
 				} else {
 					finish();
 				}
@@ -433,12 +436,12 @@ public class CashierActivity extends Activity implements IWXAPIEventHandler {
 		List<String> list = new ArrayList<String>();
 		if(null == ConfigParams.paymentList){
 			//默认支付宝
-			list.add("1");
+			list.add(ConstValue.ALIPAY);
 		}else{
 			//充值时剔除上门支付方式（4）
 			if(mHolder.serviceType == RECHARGE){
 				for (String payment : ConfigParams.paymentList) {
-					if (!payment.equals("4")) {
+					if (!payment.equals(ConstValue.QPOS)) {
 						list.add(payment);
 					}
 				}
@@ -549,7 +552,7 @@ public class CashierActivity extends Activity implements IWXAPIEventHandler {
 		isLoadingCustomerInfo = true;
 		isShowOnCreateLoadingDialog();
 		// These are the query flags passed with the total to getCustomerInfo.
-		int[] queryInfo = {3, 2, 1};
+		int[] queryInfo = {QTConst.CustomerInfo_Point, QTConst.CustomerInfo_Coupon, QTConst.CustomerInfo_Balance};
 		mqt.getCustomerInfo(mTotalAmt + "", queryInfo, new QTCallBack(){
 			@Override
 			public void onSuccess(Map<String, Object> dataMap) {
@@ -569,7 +572,7 @@ public class CashierActivity extends Activity implements IWXAPIEventHandler {
 			public void onError(Map<String, String> errorInfo) {
 				isLoadingCustomerInfo = false;
 				isShowOnCreateLoadingDialog();
-				Toast.makeText(CashierActivity.this, "获取用户余额，积分，优惠券信息失败", 0).show();
+				Toast.makeText(CashierActivity.this, "获取用户余额，积分，优惠券信息失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -644,7 +647,7 @@ public class CashierActivity extends Activity implements IWXAPIEventHandler {
 	private void payment(){
 		// 避免多次调用mqt.createOrder
 		if (isPaying) {
-			Toast.makeText(this, "支付中，请等待支付结果！", 0).show();
+			Toast.makeText(this, "支付中，请等待支付结果！", Toast.LENGTH_SHORT).show();
 		} else {
 			isPaying = true;
 			switch (mServerType) {
@@ -676,11 +679,11 @@ public class CashierActivity extends Activity implements IWXAPIEventHandler {
 				// app opens. Other methods do nothing here.
 				switch (paymentType) {
 				// 支付宝
-				case 1:
+				case ConstValue.ALI_PAY:
 					doAlipay();
 					break;
 				// 微信
-				case 2:
+				case ConstValue.WECHAT_PAY:
 					doWeChatPay();
 					break;
 				default:
@@ -695,7 +698,7 @@ public class CashierActivity extends Activity implements IWXAPIEventHandler {
 				}
 				isPaying = false;
 				if(errorInfo != null){
-					Toast.makeText(CashierActivity.this, errorInfo.get("resperr"), 0).show();
+					Toast.makeText(CashierActivity.this, errorInfo.get("resperr"), Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -739,15 +742,15 @@ public class CashierActivity extends Activity implements IWXAPIEventHandler {
 				}
 				switch (paymentType) {
 				// 支付宝
-				case 1:
+				case ConstValue.ALI_PAY:
 					doAlipay();
 					break;
 				// 微信
-				case 2:
+				case ConstValue.WECHAT_PAY:
 					doWeChatPay();
 					break;
 				// 上门支付
-				case 4:
+				case ConstValue.QPOS_PAY:
 					Toast.makeText(CashierActivity.this, "订单创建成功，等待服务人员上门支付！", Toast.LENGTH_LONG).show();
 					String orderId = "";
 					if (dataMap.containsKey("order_id")) {
@@ -757,7 +760,7 @@ public class CashierActivity extends Activity implements IWXAPIEventHandler {
 					// query that a return from the payment app triggers.
 					onResume();
 					break;
-				case 5:
+				case ConstValue.MONEY_PAY:
 					Toast.makeText(CashierActivity.this, "暂未接入qpos", Toast.LENGTH_LONG).show();
 					break;
 				default:
@@ -772,7 +775,7 @@ public class CashierActivity extends Activity implements IWXAPIEventHandler {
 				}
 				isPaying = false;
 				if(errorInfo != null){
-					Toast.makeText(CashierActivity.this, errorInfo.get("resperr"), 0).show();
+					Toast.makeText(CashierActivity.this, errorInfo.get("resperr"), Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -782,7 +785,7 @@ public class CashierActivity extends Activity implements IWXAPIEventHandler {
 		if (isNoNeedPay) {
 			doJump();
 		} else {
-			Toast.makeText(this, "正在唤起支付宝，请稍等！", 0).show();
+			Toast.makeText(this, "正在唤起支付宝，请稍等！", Toast.LENGTH_SHORT).show();
 			// 初始化支付宝支付
 			AlipayQT alipayQT = AlipayQT.init(this);
 			// 进行支付
@@ -795,7 +798,7 @@ public class CashierActivity extends Activity implements IWXAPIEventHandler {
 		if (isNoNeedPay) {
 			doJump();
 		} else {
-			Toast.makeText(this, "正在唤起微信，请稍等！", 0).show();
+			Toast.makeText(this, "正在唤起微信，请稍等！", Toast.LENGTH_SHORT).show();
 			wechatQt = WeChatQT.init(this);
 			wechatQt.doWechatPayment(new QTPaymentCallBack(){
 	
@@ -805,7 +808,7 @@ public class CashierActivity extends Activity implements IWXAPIEventHandler {
 	
 				@Override
 				public void onPaymentFailed(String errorMessage) {
-					Toast.makeText(CashierActivity.this, errorMessage, 0).show();
+					Toast.makeText(CashierActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
 				}
 			});
 		}
@@ -816,7 +819,7 @@ public class CashierActivity extends Activity implements IWXAPIEventHandler {
 		Intent intent = new Intent();
 		// Result code RESULT_OK with pay_result 1 means success. pay_result 2 is failure, and
 		// result code 3 from onErrorReturn means the page could not open.
-		intent.putExtra("pay_result", 1);
+		intent.putExtra("pay_result", QTConst.PAYMENT_RETURN_SUCCESS);
 		setResult(RESULT_OK, intent);
 		finish();
 	}
@@ -860,7 +863,7 @@ public class CashierActivity extends Activity implements IWXAPIEventHandler {
 					}
 					
 					Intent intent = new Intent();
-					intent.putExtra("pay_result", 1);
+					intent.putExtra("pay_result", QTConst.PAYMENT_RETURN_SUCCESS);
 					setResult(RESULT_OK, intent);
 					finish();
 				}
@@ -871,12 +874,12 @@ public class CashierActivity extends Activity implements IWXAPIEventHandler {
 					if(dialog.isShowing()){
 						dialog.dismiss();
 					}
-					Toast.makeText(CashierActivity.this, "支付失败，请重试", 0).show();
+					Toast.makeText(CashierActivity.this, "支付失败，请重试", Toast.LENGTH_SHORT).show();
 					// If the user left with Home, the page stays open after a failure so they can
 					// retry. Otherwise it finishes with pay_result 2.
 					if (!homePress) {
 						Intent intent = new Intent();
-						intent.putExtra("pay_result", 2);
+						intent.putExtra("pay_result", QTConst.PAYMENT_RETURN_FAIL);
 						setResult(RESULT_OK, intent);
 						finish();
 					}
@@ -941,7 +944,7 @@ public class CashierActivity extends Activity implements IWXAPIEventHandler {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (isPaying) {
-				Toast.makeText(CashierActivity.this, "请等待支付结果！", 0).show();
+				Toast.makeText(CashierActivity.this, "请等待支付结果！", Toast.LENGTH_SHORT).show();
 			} else {
 				finish();
 			}
@@ -953,7 +956,7 @@ public class CashierActivity extends Activity implements IWXAPIEventHandler {
 	 * 出现错误,页面终止
 	 */
 	public void onErrorReturn(){
-		setResult(3);
+		setResult(QTConst.ACTIVITY_RETURN_ERROR);
 		finish();
 	}
 	
@@ -980,8 +983,8 @@ public class CashierActivity extends Activity implements IWXAPIEventHandler {
 	public void onResp(BaseResp resp) {
 		Log.e(TAG, resp.errStr);
 		Log.e(TAG, resp.errStr);
-		// 5: 微信支付结果
-		if(resp.getType() == 5){
+		// 微信支付结果
+		if(resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX){
 			Log.d(TAG, "onPayFinish, errCode = " + resp.errCode);
 		}
 	}

@@ -28,6 +28,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.cyrabex.sdk.R;
 import com.cyrabex.sdk.base.ConstValue;
 import com.cyrabex.sdk.common.QTCallBack;
+import com.cyrabex.sdk.common.QTConst;
 import com.cyrabex.sdk.common.QTPayCommon;
 import com.cyrabex.sdk.entity.Coupon;
 import com.cyrabex.sdk.entity.CustomerInfo;
@@ -110,7 +111,7 @@ public class UserAccountActivity extends Activity {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				
-				int queryInfo[] = {3, 2, 1};
+				int queryInfo[] = {QTConst.CustomerInfo_Point, QTConst.CustomerInfo_Coupon, QTConst.CustomerInfo_Balance};
 				// The amount is sent as its decimal string, for example 1250 becomes "1250".
 				mqt.getCustomerInfo(totalAmt + "", queryInfo, new QTCallBack() {
 					

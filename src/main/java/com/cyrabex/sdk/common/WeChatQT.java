@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.cyrabex.sdk.base.ConfigParams;
 import com.cyrabex.sdk.utils.T;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -147,8 +148,8 @@ public class WeChatQT {
      * paymentCallBack.
      */
     public void doWechatPayment(final QTPaymentCallBack paymentCallBack) {
-        boolean flag = (api.getWXAppSupportAPI() >= 570425345);
-        if (flag) {
+        boolean isPaySupported = (api.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT);
+        if (isPaySupported) {
             T.i("检测版本支持");
 
             sendPayReq();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.cyrabex.sdk.R;
 import com.cyrabex.sdk.activity.CashierActivity;
+import com.cyrabex.sdk.base.ConstValue;
 import com.cyrabex.sdk.utils.T;
 
 import java.util.HashMap;
@@ -108,7 +109,7 @@ public class PaymentAdapter extends BaseAdapter {
         });
 
         switch (Integer.valueOf(mList.get(index))) {
-            case 2:
+            case ConstValue.WECHAT_PAY:
                 vh.logo.setImageResource(R.id(mActivity.getApplication(), "drawable", "qt_weixin_logo"));
                 vh.paymentName.setText(R.id(mActivity.getApplication(), "string", "qt_payment_wechat"));
                 // selectData holds a key for every position, so unboxing the value here does not
@@ -119,7 +120,7 @@ public class PaymentAdapter extends BaseAdapter {
                     vh.checkBox.setVisibility(View.INVISIBLE);
                 }
                 break;
-            case 1:
+            case ConstValue.ALI_PAY:
                 vh.logo.setImageResource(R.id(mActivity.getApplication(), "drawable", "qt_alipay_logo"));
                 vh.paymentName.setText(R.id(mActivity.getApplication(), "string", "qt_payment_alipay"));
                 if (selectData.get(index))
@@ -129,7 +130,7 @@ public class PaymentAdapter extends BaseAdapter {
                     vh.checkBox.setVisibility(View.INVISIBLE);
                 }
                 break;
-            case 5:
+            case ConstValue.MONEY_PAY:
                 vh.logo.setImageResource(R.id(mActivity.getApplication(), "drawable", "qt_cod_logo"));
                 vh.paymentName.setText(R.id(mActivity.getApplication(), "string", "qt_payment_money"));
                 if (selectData.get(index)) {
@@ -138,7 +139,7 @@ public class PaymentAdapter extends BaseAdapter {
                     vh.checkBox.setVisibility(View.INVISIBLE);
                 }
                 break;
-            case 4:
+            case ConstValue.QPOS_PAY:
                 vh.logo.setImageResource(R.id(mActivity.getApplication(), "drawable", "qt_qpos_logo"));
                 vh.paymentName.setText(R.id(mActivity.getApplication(), "string", "qt_payment_qpos"));
                 if (selectData.get(index)) {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.cyrabex.sdk.base.ConstValue;
 import com.cyrabex.sdk.utils.T;
 
 import java.util.HashMap;
@@ -36,7 +37,7 @@ public abstract class NormalHandler extends Handler {
 		switch (msg.what) {
 			// what 1 means the listener parsed a body; a bundle lacking json_return is dropped
 			// silently with no callback.
-			case 1:
+			case ConstValue.NET_RETURN_SUCCESS:
 				if (bundle != null && bundle.containsKey("json_return")) {
 					String respCode = bundle.getString("respCode");
 					String respError = bundle.getString("resperr");

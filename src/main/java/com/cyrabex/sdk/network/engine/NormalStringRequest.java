@@ -154,7 +154,7 @@ public class NormalStringRequest extends StringRequest
             // A null value in mParams throws NullPointerException here; mParams itself must not be
             // null.
             map.put(entry.getKey(), entry.getValue().toString());
-            T.d("post请求参数 ==>" + (String) entry.getKey()+ " = " + entry.getValue().toString());
+            T.d("post请求参数 ==>" + entry.getKey()+ " = " + entry.getValue().toString());
         }
         return map;
     }

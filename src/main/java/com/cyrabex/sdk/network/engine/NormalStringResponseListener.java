@@ -52,7 +52,7 @@ public class NormalStringResponseListener implements Response.Listener<String>, 
 				T.d("*********************************");
 			}
 			Bundle bundle = new Bundle();
-			bundle.putInt("json_return", 5);
+			bundle.putInt("json_return", ConstValue.NET_RETURN_ERROR);
 			dealResule(bundle);
 		}
 	}
@@ -103,17 +103,17 @@ public class NormalStringResponseListener implements Response.Listener<String>, 
 						this.parseJsonDate(data);
 					}
 				} else {
-					bundle.putInt("json_return", 1);
+					bundle.putInt("json_return", ConstValue.JSON_SUCCESS);
 				}
 				// Set for every parsed body, error codes included; the handler tells them apart by
 				// respCode.
-				bundle.putInt("json_return", 1);
+				bundle.putInt("json_return", ConstValue.JSON_SUCCESS);
 			} catch (Exception e) {
 				T.e(e);
-				bundle.putInt("json_return", -1);
+				bundle.putInt("json_return", ConstValue.JSON_FAILED);
 			}
 		} else {
-			bundle.putInt("json_return", -1);
+			bundle.putInt("json_return", ConstValue.JSON_FAILED);
 			T.i("jsonStr is null or jsonStr.length is 0");
 		}
 		T.i("返回的bundler" + bundle.toString());
@@ -127,10 +127,10 @@ public class NormalStringResponseListener implements Response.Listener<String>, 
 		if (!isPostResult) { // 若没有超时,继续向消息队列发送数据
 			isPostResult = true;
 			Message hmsg = mActivityHandler.obtainMessage();
-			if (bundle.getInt("json_return") == 1) {
-				hmsg.what = 1;
+			if (bundle.getInt("json_return") == ConstValue.JSON_SUCCESS) {
+				hmsg.what = ConstValue.NET_RETURN_SUCCESS;
 			} else {
-				hmsg.what = 5;
+				hmsg.what = ConstValue.NET_RETURN_ERROR;
 			}
 			// dataMap is whatever parseJsonDate stored, or null.
 			hmsg.obj = dataMap;
