@@ -96,9 +96,7 @@ public class GetBitmap extends AsyncTask<String, String, Bitmap> {
 		options.inSampleSize = Math.max(options.outWidth / width,
 				options.outHeight / height);
 		options.inJustDecodeBounds = false;
-		Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length,
+		return BitmapFactory.decodeByteArray(data, 0, data.length,
 				options);
-
-		return bitmap;
 	}
 }

@@ -13,8 +13,7 @@ public class NumberUtil {
         }
         double sumDouble = sum.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
-        String str = decimalFormat.format(sumDouble);
-        return str;
+        return decimalFormat.format(sumDouble);
     }
 
 }

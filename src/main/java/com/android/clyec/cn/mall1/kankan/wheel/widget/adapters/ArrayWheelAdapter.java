@@ -40,8 +40,7 @@ public class ArrayWheelAdapter extends AbstractWheelTextAdapter {
             if (item instanceof CharSequence) {
                 sequence = (CharSequence) item;
             } else {
-                String name = items.get(index).getName();
-                sequence = name;
+                sequence = items.get(index).getName();
             }
         }
         // Stays null for an out-of-range index such as -1 or items.size().

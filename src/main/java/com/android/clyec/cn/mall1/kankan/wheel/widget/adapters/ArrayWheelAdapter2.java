@@ -40,8 +40,7 @@ public class ArrayWheelAdapter2 extends AbstractWheelTextAdapter {
             if (item instanceof CharSequence) {
                 sequence = (CharSequence) item;
             } else {
-                String name = items.get(index).getName();
-                sequence = name;
+                sequence = items.get(index).getName();
             }
         }
         // An index outside 0..size()-1 returns null instead of throwing.

@@ -40,8 +40,7 @@ public class ArrayWheelAdapter3 extends AbstractWheelTextAdapter {
             if (item instanceof CharSequence) {
                 sequence = (CharSequence) item;
             } else {
-                String name = items.get(index).getName();
-                sequence = name;
+                sequence = items.get(index).getName();
             }
         }
         // An index outside 0..size()-1, for example size(), returns null.
