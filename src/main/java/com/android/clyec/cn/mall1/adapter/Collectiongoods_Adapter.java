@@ -106,9 +106,9 @@ public class Collectiongoods_Adapter extends BaseAdapter {
 
             viewHolder.mImg = (ImageView) convertView
                     .findViewById(R.id.id_index_gallery_item_image);
-            viewHolder.change_time = (TextView) convertView.findViewById(R.id.id_index_gallery_item_text);
+            viewHolder.name = (TextView) convertView.findViewById(R.id.id_index_gallery_item_text);
 
-            viewHolder.type = (TextView) convertView
+            viewHolder.price = (TextView) convertView
                     .findViewById(R.id.id_index_gallery_item_price);
             viewHolder.tv_highpraise = (TextView) convertView.findViewById(R.id.tv_highpraise);
 
@@ -126,9 +126,9 @@ public class Collectiongoods_Adapter extends BaseAdapter {
         imageLoader.displayImage(lists.get(position).getGoods_thumb(),
                 viewHolder.mImg, options);
 
-        viewHolder.change_time.setText(lists.get(position).getGoods_name());
+        viewHolder.name.setText(lists.get(position).getGoods_name());
 
-        viewHolder.type.setText(lists.get(position).getShop_price());
+        viewHolder.price.setText(lists.get(position).getShop_price());
         viewHolder.tvsales.setText(("已销售" + lists.get(position).getSalesnum() + "件"));
         final String goods_id = lists.get(position).getGoods_id();
 
@@ -193,10 +193,10 @@ public class Collectiongoods_Adapter extends BaseAdapter {
 
     // ViewHolder类
     class ViewHolder {
-        TextView change_time;
+        TextView name;
         ImageView mImg;
         TextView tv_highpraise;
-        TextView type;
+        TextView price;
         TextView tvsales;
 
     }
