@@ -111,19 +111,19 @@ public class Discover_Adapter3 extends BaseAdapter {
 		
 		// The item is captured as final here, and the listener is replaced on every bind, so a
 		// recycled view never opens the previous row's item.
-		final Advertisement store = lists.get(position);
-		imageLoader.displayImage(store.getAd_code(), viewHolder.ivimage, options);
-		viewHolder.tvname.setText(store.getAd_name());
+		final Advertisement advertisement = lists.get(position);
+		imageLoader.displayImage(advertisement.getAd_code(), viewHolder.ivimage, options);
+		viewHolder.tvname.setText(advertisement.getAd_name());
 		// A distance of 1.5 shows as "1.5km".
-		viewHolder.tvjuli.setText(store.getDistance()+"km");
-		viewHolder.tvhaoping.setText("好评:"+store.getGoodcom_rate());
+		viewHolder.tvjuli.setText(advertisement.getDistance()+"km");
+		viewHolder.tvhaoping.setText("好评:"+advertisement.getGoodcom_rate());
 		
 		viewHolder.ivimage.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context,Goods_in_detailActivity.class);
-				intent.putExtra("number_id", store.getNumber_id());
+				intent.putExtra("number_id", advertisement.getNumber_id());
 				intent.putExtra("Type", "ad_good");
 				context.startActivity(intent);
 			}
