@@ -214,7 +214,7 @@ public class MyOrder_Adapter extends BaseAdapter
                     intent.putExtra("order_id",lists.get(position).getOrder_id());
                     context.startActivity(intent);
                 }else if(tv3_content.equals("取消订单")){
-                    showPicturePicker("取消订单",position);
+                    showActionSheet("取消订单",position);
                 }else if(tv3_content.equals("查看物流")){
                     Intent intent = new Intent(context, Look_LogisticsActivity.class);
                     intent.putExtra("order_id",lists.get(position).getOrder_id());
@@ -294,7 +294,7 @@ public class MyOrder_Adapter extends BaseAdapter
             }
         });
     }
-    private void showPicturePicker(String Type,final int position) {
+    private void showActionSheet(String Type,final int position) {
         if(Type.equals("取消订单")){
             //调用底部弹出框
             new ActionSheetDialog(this.context)
