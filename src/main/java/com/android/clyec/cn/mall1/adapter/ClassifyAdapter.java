@@ -1,6 +1,7 @@
 package com.android.clyec.cn.mall1.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,7 +68,7 @@ public class ClassifyAdapter extends BaseAdapter {
             viewHolder.childgridview = (CustomGridView) convertView
                     .findViewById(R.id.gridView);
             // 一般应用界面上，下拉选中项，背景应该是透明的，这样能去除listSelector
-            viewHolder.childgridview.setSelector(new ColorDrawable(0));
+            viewHolder.childgridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
             viewHolder.reg_date = (TextView) convertView.findViewById(R.id.reg_date);
 
