@@ -82,8 +82,8 @@ public class Checkstand_Activity extends Activity {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         WindowManager.LayoutParams p = getWindow().getAttributes();
-        p.width = (int) (dm.widthPixels);  //宽度
-        p.height = (int)(dm.heightPixels);  //高度
+        p.width = dm.widthPixels;  //宽度
+        p.height = dm.heightPixels;  //高度
         getWindow().setAttributes(p);  // 设置生效
         context=this;
         initdata();
