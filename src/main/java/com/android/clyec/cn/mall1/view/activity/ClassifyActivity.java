@@ -2,6 +2,7 @@ package com.android.clyec.cn.mall1.view.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -27,7 +28,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -113,9 +113,9 @@ public class ClassifyActivity extends Activity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
                     Intent intent =new Intent(ClassifyActivity.this,Goods_in_detailActivity.class);
-                    // The goods object goes through the intent as Serializable; a bad position or
-                    // cast ends in the catch and only logs.
-                    intent.putExtra("goods",(Serializable)(adapter.Getlists().get(position)));
+                    // The goods object goes through the intent as Serializable; a bad position
+                    // ends in the catch and only logs.
+                    intent.putExtra("goods",adapter.Getlists().get(position));
                     intent.putExtra("Type", "good_good");
                     startActivity(intent);
                 } catch (Exception e) {
@@ -149,7 +149,7 @@ public class ClassifyActivity extends Activity {
         // by pulling down.
         mgridview.setMode(PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
         GridView = mgridview.getRefreshableView();
-        GridView.setSelector(new ColorDrawable(0));
+        GridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         // lists is still null at this point, so the adapter starts with no data of its own.
         adapter = new ClassifyPage_Adapter(ClassifyActivity.this,lists);
         GridView.setAdapter(adapter);

@@ -25,7 +25,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -89,7 +88,7 @@ public class CollectionGoods_Activity extends Activity{
                     // The list view counts its refresh header as position 0, so one is taken away
                     // to reach the adapter item. Tapping the header gives index -1, which throws
                     // and is only logged.
-                    intent.putExtra("goods",(Serializable)(adapter.Getlists().get(position -1)));
+                    intent.putExtra("goods",adapter.Getlists().get(position -1));
                     intent.putExtra("Type", "good_good");
                     startActivity(intent);
                 } catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.android.clyec.cn.mall1.view.activity;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -52,7 +53,7 @@ public class CollectionStores_Activity extends Activity {
     private void initview() {
         gridView = (GridView) findViewById(R.id.gridView);
         // 去除点击背景
-        gridView.setSelector(new ColorDrawable(0));
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         tv_toptitle = (TextView) findViewById(R.id.tv_toptitle);
         tv_toptitle.setText("我的店铺");
         ll_notice = ((TextView) findViewById(R.id.ll_notice));
