@@ -68,7 +68,7 @@ public class Hotel_SubmitOrder_Activity extends Activity {
 	public void doClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl3://入住日期
-			showExitGameAlert();
+			showDatePickerDialog();
 			break;
 		case R.id.bt_sure://提交订单
 			String date=tv_date.getText().toString();
@@ -134,7 +134,7 @@ public class Hotel_SubmitOrder_Activity extends Activity {
 
 	// 入住日期
 	@SuppressLint("SimpleDateFormat")
-	private void showExitGameAlert() {
+	private void showDatePickerDialog() {
 		final AlertDialog dlg = new AlertDialog.Builder(this).create();
 		dlg.show();
 		Window window = dlg.getWindow();
@@ -155,7 +155,7 @@ public class Hotel_SubmitOrder_Activity extends Activity {
 				});
 
 		// 为确认按钮添加事件,显示选中的日期
-		View ok = (View) window.findViewById(R.id.YES);
+		View ok = window.findViewById(R.id.YES);
 		ok.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				tv_date.setText(format.format(calendar.getTime()));
@@ -163,7 +163,7 @@ public class Hotel_SubmitOrder_Activity extends Activity {
 			}
 		});
 		// 为取消按钮添加事件
-		View cancel = (View) window.findViewById(R.id.NO);
+		View cancel = window.findViewById(R.id.NO);
 		cancel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				dlg.cancel();
