@@ -185,10 +185,10 @@ public class Hotel_in_detailActivity extends Activity {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			final Room bankCard = lists.get(position);
+			final Room room = lists.get(position);
 			// 显示房型名称和价格
-			holder.bank_name.setText(bankCard.getLabel());
-			holder.tvweihao.setText(bankCard.getFormat_price());
+			holder.bank_name.setText(room.getLabel());
+			holder.tvweihao.setText(room.getFormat_price());
 			
 			holder.tv_enter.setOnClickListener(new View.OnClickListener() {
 				
@@ -203,9 +203,9 @@ public class Hotel_in_detailActivity extends Activity {
 					}else{
 						Intent intent = new Intent(context,
 								Hotel_SubmitOrder_Activity.class);
-						intent.putExtra("rec_id", bankCard.getId());
+						intent.putExtra("rec_id", room.getId());
 						intent.putExtra("goods_id", goods_id);
-						intent.putExtra("goods_name", bankCard.getLabel());
+						intent.putExtra("goods_name", room.getLabel());
 						startActivity(intent);
 					}
 					
