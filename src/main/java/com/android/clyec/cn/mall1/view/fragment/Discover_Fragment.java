@@ -341,9 +341,9 @@ private void ShowPopupWindow(View v) {
 		String url="http://store.mall.example/apps/septum_info_get.php";
         sendData=new RequestParams();
         sendData.addQueryStringParameter("act", "recommend_shop_get");
-        sendData.addQueryStringParameter("longitude",new StringBuilder(String.valueOf(longitude)).toString());
-        sendData.addQueryStringParameter("latitude",new StringBuilder(String.valueOf(latitude)).toString());
-        sendData.addQueryStringParameter("page",new StringBuilder(String.valueOf(page)).toString());
+        sendData.addQueryStringParameter("longitude",String.valueOf(longitude));
+        sendData.addQueryStringParameter("latitude",String.valueOf(latitude));
+        sendData.addQueryStringParameter("page",String.valueOf(page));
         httpUtils.send(HttpRequest.HttpMethod.POST, url, sendData, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -385,9 +385,9 @@ private void ShowPopupWindow(View v) {
 		String url="http://store.mall.example/apps/septum_info_get.php";
         sendData=new RequestParams();
         sendData.addQueryStringParameter("act", "recommend_shop_get");
-        sendData.addQueryStringParameter("longitude",new StringBuilder(String.valueOf(longitude)).toString());
-        sendData.addQueryStringParameter("latitude",new StringBuilder(String.valueOf(latitude)).toString());
-        sendData.addQueryStringParameter("page",new StringBuilder(String.valueOf(page)).toString());
+        sendData.addQueryStringParameter("longitude",String.valueOf(longitude));
+        sendData.addQueryStringParameter("latitude",String.valueOf(latitude));
+        sendData.addQueryStringParameter("page",String.valueOf(page));
         httpUtils.send(HttpRequest.HttpMethod.POST, url, sendData, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -428,9 +428,9 @@ private void ShowPopupWindow(View v) {
 		String url="http://store.mall.example/apps/septum_info_get.php";
         sendData=new RequestParams();
         sendData.addQueryStringParameter("act", "shop_get");
-        sendData.addQueryStringParameter("longitude",new StringBuilder(String.valueOf(longitude)).toString());
-        sendData.addQueryStringParameter("latitude",new StringBuilder(String.valueOf(latitude)).toString());
-        sendData.addQueryStringParameter("page",new StringBuilder(String.valueOf(page)).toString());
+        sendData.addQueryStringParameter("longitude",String.valueOf(longitude));
+        sendData.addQueryStringParameter("latitude",String.valueOf(latitude));
+        sendData.addQueryStringParameter("page",String.valueOf(page));
         httpUtils.send(HttpRequest.HttpMethod.POST, url, sendData, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -467,9 +467,9 @@ private void ShowPopupWindow(View v) {
 		String url="http://store.mall.example/apps/septum_info_get.php";
         sendData=new RequestParams();
         sendData.addQueryStringParameter("act", "shop_get");
-        sendData.addQueryStringParameter("longitude",new StringBuilder(String.valueOf(longitude)).toString());
-        sendData.addQueryStringParameter("latitude",new StringBuilder(String.valueOf(latitude)).toString());
-        sendData.addQueryStringParameter("page",new StringBuilder(String.valueOf(page)).toString());
+        sendData.addQueryStringParameter("longitude",String.valueOf(longitude));
+        sendData.addQueryStringParameter("latitude",String.valueOf(latitude));
+        sendData.addQueryStringParameter("page",String.valueOf(page));
         httpUtils.send(HttpRequest.HttpMethod.POST, url, sendData, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -508,9 +508,9 @@ private void ShowPopupWindow(View v) {
 		String url="http://store.mall.example/apps/septum_info_get.php";
         sendData=new RequestParams();
         sendData.addQueryStringParameter("act", "goods_get_andro");
-        sendData.addQueryStringParameter("longitude",new StringBuilder(String.valueOf(longitude)).toString());
-        sendData.addQueryStringParameter("latitude",new StringBuilder(String.valueOf(latitude)).toString());
-        sendData.addQueryStringParameter("page",new StringBuilder(String.valueOf(page)).toString());
+        sendData.addQueryStringParameter("longitude",String.valueOf(longitude));
+        sendData.addQueryStringParameter("latitude",String.valueOf(latitude));
+        sendData.addQueryStringParameter("page",String.valueOf(page));
         httpUtils.send(HttpRequest.HttpMethod.POST, url, sendData, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -548,9 +548,9 @@ private void ShowPopupWindow(View v) {
 		String url="http://store.mall.example/apps/septum_info_get.php";
         sendData=new RequestParams();
         sendData.addQueryStringParameter("act", "goods_get_andro");
-        sendData.addQueryStringParameter("longitude",new StringBuilder(String.valueOf(longitude)).toString());
-        sendData.addQueryStringParameter("latitude",new StringBuilder(String.valueOf(latitude)).toString());
-        sendData.addQueryStringParameter("page",new StringBuilder(String.valueOf(page)).toString());
+        sendData.addQueryStringParameter("longitude",String.valueOf(longitude));
+        sendData.addQueryStringParameter("latitude",String.valueOf(latitude));
+        sendData.addQueryStringParameter("page",String.valueOf(page));
         httpUtils.send(HttpRequest.HttpMethod.POST, url, sendData, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -589,9 +589,9 @@ private void ShowPopupWindow(View v) {
 		String url="http://store.mall.example/apps/septum_info_get.php";
         sendData=new RequestParams();
         sendData.addQueryStringParameter("act", "goods_get_andro_dis");
-        sendData.addQueryStringParameter("longitude",new StringBuilder(String.valueOf(longitude)).toString());
-        sendData.addQueryStringParameter("latitude",new StringBuilder(String.valueOf(latitude)).toString());
-        sendData.addQueryStringParameter("page",new StringBuilder(String.valueOf(page)).toString());
+        sendData.addQueryStringParameter("longitude",String.valueOf(longitude));
+        sendData.addQueryStringParameter("latitude",String.valueOf(latitude));
+        sendData.addQueryStringParameter("page",String.valueOf(page));
         httpUtils.send(HttpRequest.HttpMethod.POST, url, sendData, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -628,9 +628,9 @@ private void ShowPopupWindow(View v) {
 		String url="http://store.mall.example/apps/septum_info_get.php";
         sendData=new RequestParams();
         sendData.addQueryStringParameter("act", "goods_get_andro_dis");
-        sendData.addQueryStringParameter("longitude",new StringBuilder(String.valueOf(longitude)).toString());
-        sendData.addQueryStringParameter("latitude",new StringBuilder(String.valueOf(latitude)).toString());
-        sendData.addQueryStringParameter("page",new StringBuilder(String.valueOf(page)).toString());
+        sendData.addQueryStringParameter("longitude",String.valueOf(longitude));
+        sendData.addQueryStringParameter("latitude",String.valueOf(latitude));
+        sendData.addQueryStringParameter("page",String.valueOf(page));
         httpUtils.send(HttpRequest.HttpMethod.POST, url, sendData, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -668,9 +668,9 @@ private void ShowPopupWindow(View v) {
 		String url="http://store.mall.example/apps/septum_info_get.php";
         sendData=new RequestParams();
         sendData.addQueryStringParameter("act", "goodcom_get_andro");
-        sendData.addQueryStringParameter("longitude",new StringBuilder(String.valueOf(longitude)).toString());
-        sendData.addQueryStringParameter("latitude",new StringBuilder(String.valueOf(latitude)).toString());
-        sendData.addQueryStringParameter("page",new StringBuilder(String.valueOf(page)).toString());
+        sendData.addQueryStringParameter("longitude",String.valueOf(longitude));
+        sendData.addQueryStringParameter("latitude",String.valueOf(latitude));
+        sendData.addQueryStringParameter("page",String.valueOf(page));
         httpUtils.send(HttpRequest.HttpMethod.POST, url, sendData, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -707,9 +707,9 @@ private void ShowPopupWindow(View v) {
 		String url="http://store.mall.example/apps/septum_info_get.php";
         sendData=new RequestParams();
         sendData.addQueryStringParameter("act", "goodcom_get_andro");
-        sendData.addQueryStringParameter("longitude",new StringBuilder(String.valueOf(longitude)).toString());
-        sendData.addQueryStringParameter("latitude",new StringBuilder(String.valueOf(latitude)).toString());
-        sendData.addQueryStringParameter("page",new StringBuilder(String.valueOf(page)).toString());
+        sendData.addQueryStringParameter("longitude",String.valueOf(longitude));
+        sendData.addQueryStringParameter("latitude",String.valueOf(latitude));
+        sendData.addQueryStringParameter("page",String.valueOf(page));
         httpUtils.send(HttpRequest.HttpMethod.POST, url, sendData, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
