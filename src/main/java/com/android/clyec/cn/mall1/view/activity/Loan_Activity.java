@@ -82,7 +82,7 @@ public class Loan_Activity  extends Activity {
                 overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
                 break;
             case R.id.rl6://贷款时间
-                showExitGameAlert();
+                showDatePickerDialog();
                 break;
             case R.id.bt_sure://提交
                 String name = etname.getText().toString();
@@ -216,7 +216,7 @@ public class Loan_Activity  extends Activity {
         }
     }
     @SuppressLint("SimpleDateFormat")
-    private void showExitGameAlert() {
+    private void showDatePickerDialog() {
         AlertDialog dlg = new AlertDialog.Builder(this).create();
         dlg.show();
         Window window = dlg.getWindow();

@@ -66,7 +66,7 @@ public class Mybill_Activity extends Activity {
                 finish();
                 break;
             case R.id.tvdate:
-                showExitGameAlert();
+                showDatePickerDialog();
                 break;
             case R.id.bt_query:
                 ProgressDialogTools.showProgressDialog(this);
@@ -76,7 +76,7 @@ public class Mybill_Activity extends Activity {
     }
 
     @SuppressLint("SimpleDateFormat")
-    private void showExitGameAlert() {
+    private void showDatePickerDialog() {
         final AlertDialog dlg = new AlertDialog.Builder(Mybill_Activity.this)
                 .create();
         dlg.show();
