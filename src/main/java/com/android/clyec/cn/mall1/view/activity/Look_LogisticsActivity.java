@@ -143,7 +143,7 @@ public class Look_LogisticsActivity extends Activity {
                 holder.bank_name=(TextView)convertView.findViewById(R.id.bank_name);
                 holder.tv_count=(TextView)convertView.findViewById(R.id.tv_count);
                 holder.radioBtn=(RadioButton)convertView.findViewById(R.id.radioBtn);
-                holder.view1=(View)convertView.findViewById(R.id.view1);
+                holder.view1=convertView.findViewById(R.id.view1);
                 convertView.setTag(holder);
             }
             else

@@ -119,7 +119,7 @@ public class Search_ResultActivity extends Activity {
 					// one header row. Any exception here, including an index out of range, is
 					// logged and the click is ignored. Items signed "goods" open the goods detail
 					// screen, items signed "hotel" the hotel detail screen.
-					List_goods lists_goods = (List_goods) adapter.Getlists().get(position - 1);
+					List_goods lists_goods = adapter.Getlists().get(position - 1);
 					if(lists_goods.getSign().equals("goods"))
 					{
 						Intent intent = new Intent(context, Goods_in_detailActivity.class);

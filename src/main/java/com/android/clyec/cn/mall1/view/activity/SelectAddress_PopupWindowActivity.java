@@ -27,7 +27,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -106,9 +105,9 @@ public class SelectAddress_PopupWindowActivity extends Activity {
                 myadapter.setSelectID(position);
                 myadapter.notifyDataSetChanged();
                 Intent intent = new Intent(SelectAddress_PopupWindowActivity.this, Submit_Order_Activity.class);
-                // The caller reads the whole ShopAddress from "shopadress"; the cast relies on the
-                // entity being Serializable at runtime.
-                intent.putExtra("shopadress", (Serializable) lists.get(position));
+                // The caller reads the whole ShopAddress from "shopadress"; it goes in as a
+                // Serializable, which the entity is.
+                intent.putExtra("shopadress", lists.get(position));
                 setResult(200, intent);
                 finish();
                 overridePendingTransition(R.anim.push_bottom_in,
@@ -234,7 +233,7 @@ public class SelectAddress_PopupWindowActivity extends Activity {
                     // click.
                     notifyDataSetInvalidated();
                     Intent intent = new Intent(SelectAddress_PopupWindowActivity.this, Submit_Order_Activity.class);
-                    intent.putExtra("shopadress", (Serializable) lists.get(position));
+                    intent.putExtra("shopadress", lists.get(position));
                     setResult(200, intent);
                     finish();
                     overridePendingTransition(R.anim.push_bottom_in,
