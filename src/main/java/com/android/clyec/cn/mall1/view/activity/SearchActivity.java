@@ -169,7 +169,7 @@ public class SearchActivity extends Activity {
 			// Clearing is offered only when history was listed. clear() empties the whole
 			// preferences file, not just the one key.
 			if(mSearchAutoAdapter!=null){
-				SharedPreferences sp = context.getSharedPreferences(SEARCH_HISTORY, 0);
+				SharedPreferences sp = context.getSharedPreferences(SEARCH_HISTORY, Context.MODE_PRIVATE);
 				SharedPreferences.Editor mEditer_sp= sp.edit();
 				mEditer_sp.clear();
 				mEditer_sp.commit();
@@ -293,7 +293,7 @@ public class SearchActivity extends Activity {
 	private void saveSearchHistory(String history) {
 		if (history.length() < 1)
 			return;
-		SharedPreferences sp = this.getSharedPreferences(SEARCH_HISTORY, 0);
+		SharedPreferences sp = this.getSharedPreferences(SEARCH_HISTORY, Context.MODE_PRIVATE);
 		String longhistory = sp.getString(SEARCH_HISTORY, "");
 		// String.split drops trailing empty strings, so "b,a," splits to [b, a]. An empty stored
 		// string splits to a single "".
@@ -328,7 +328,7 @@ public class SearchActivity extends Activity {
 		// 从SharedPreferences中取得搜索历史纪录
 		try {
 			SharedPreferences sp = context.getSharedPreferences(SEARCH_HISTORY,
-					0);
+					Context.MODE_PRIVATE);
 			String longhistory = sp.getString(SEARCH_HISTORY, "");
 			String[] hisArrays = longhistory.split(",");
 			mOriginalValues = new ArrayList<SearchAutoData>();
