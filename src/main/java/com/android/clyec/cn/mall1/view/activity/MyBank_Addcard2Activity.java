@@ -108,8 +108,7 @@ public class MyBank_Addcard2Activity extends Activity {
             public void onSuccess(String result) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String gets = jsonObject.getString("info");
-                    ToastTools.showShortToast(MyBank_Addcard2Activity.this, gets);
+                    ToastTools.showShortToast(MyBank_Addcard2Activity.this, jsonObject.getString("info"));
                 } catch (JSONException e) {
                     ExceptionUtil.handleException(e);
                 }

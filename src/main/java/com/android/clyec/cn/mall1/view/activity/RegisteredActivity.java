@@ -142,8 +142,7 @@ public class RegisteredActivity extends Activity {
                 Log.i("TAG", "取得的数据-------------------" + responseInfo.result);
                 try {
                     JSONObject jsonObject = new JSONObject(responseInfo.result);
-                    String gets = jsonObject.getString("info");
-                    ToastTools.showShortToast(RegisteredActivity.this, gets);
+                    ToastTools.showShortToast(RegisteredActivity.this, jsonObject.getString("info"));
 
                 } catch (JSONException e) {
                     ExceptionUtil.handleException(e);
