@@ -83,7 +83,7 @@ public class SelectGood_attributePopupWindowActivity extends Activity {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.width = (int) (dm.widthPixels); //设置宽度
+        lp.width = dm.widthPixels; //设置宽度
         getWindow().setAttributes(lp);
         imageLoader = ImageLoader.getInstance();
         goods = (List_goods) getIntent().getSerializableExtra("goods");
