@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -68,7 +69,7 @@ public class CheckstandTest {
     /** The cashier for the order, as Submit_Order_Activity opens it; the pay SDK talks to the stub server. */
     static Checkstand_Activity open(String mobile, Map<String, String> o) {
         Jobs.logIn(mobile);
-        RuntimeEnvironment.getApplication().getSharedPreferences("qt_sdk", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("qt_sdk", Context.MODE_PRIVATE).edit()
                 .putString("API_URL", "http://127.0.0.1").commit();
         Intent i = new Intent().putExtra("order_id", o.get("order_id")).putExtra("out_sn", o.get("out_sn"))
                 .putExtra("order_amount", o.get("order_amount")).putExtra("order_amount_fen", o.get("order_amount_fen"))

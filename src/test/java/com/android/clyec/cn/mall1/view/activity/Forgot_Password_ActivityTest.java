@@ -4,6 +4,7 @@ import static com.android.clyec.cn.mall1.view.activity.RegisteredActivityTest.ty
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.android.clyec.cn.mall1.Jobs;
@@ -66,6 +67,6 @@ public class Forgot_Password_ActivityTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(step2).getNextStartedActivity().getComponent().getClassName());
         assertEquals(Store.md5("new888"), store.userByMobile("13800000003").get("password"));
-        assertEquals("王五", step2.getSharedPreferences("user_info", 0).getString("User_name", null));
+        assertEquals("王五", step2.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("User_name", null));
     }
 }

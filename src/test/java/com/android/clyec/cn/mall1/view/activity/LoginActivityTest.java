@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.widget.EditText;
 
 import com.android.clyec.cn.mall1.Jobs;
@@ -47,7 +48,7 @@ public class LoginActivityTest {
         assertEquals("张三", UserInfo.User_name);
         assertEquals("0", UserInfo.User_group_id);
         assertEquals("13800000001",
-                activity.getSharedPreferences("user_info", 0).getString("User_mobile_phone", null));
+                activity.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("User_mobile_phone", null));
     }
 
     @Test

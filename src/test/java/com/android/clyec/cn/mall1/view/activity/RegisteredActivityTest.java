@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -80,7 +81,7 @@ public class RegisteredActivityTest {
         Map<String, String> user = store.userByMobile("13900000001");
         assertEquals(Store.md5("pass01"), user.get("password"));
         assertEquals(user.get("user_id"), UserInfo.User_id);
-        assertEquals(user.get("user_id"), step2.getSharedPreferences("user_info", 0).getString("User_id", null));
+        assertEquals(user.get("user_id"), step2.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("User_id", null));
         // the new account's profile holds nothing of the user before
         Change_UserData_Activity profile = Robolectric.buildActivity(Change_UserData_Activity.class).setup().get();
         assertEquals("", ((EditText) profile.findViewById(R.id.et_email)).getText().toString());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -32,7 +33,7 @@ public class SearchActivityTest {
 
     @Test
     public void filtersHistoryShowsHotKeywordsAndSearches() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences(SearchActivity.SEARCH_HISTORY, 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences(SearchActivity.SEARCH_HISTORY, Context.MODE_PRIVATE).edit()
                 .putString(SearchActivity.SEARCH_HISTORY, "手机,手提包,T恤,").commit();
         final SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         final LinearLayout hot = (LinearLayout) activity.findViewById(R.id.content_layout);
@@ -50,7 +51,7 @@ public class SearchActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Search_ResultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("笔记本", next.getStringExtra("search"));
-        assertEquals("笔记本,手机,手提包,T恤,", activity.getSharedPreferences(SearchActivity.SEARCH_HISTORY, 0)
+        assertEquals("笔记本,手机,手提包,T恤,", activity.getSharedPreferences(SearchActivity.SEARCH_HISTORY, Context.MODE_PRIVATE)
                 .getString(SearchActivity.SEARCH_HISTORY, ""));
     }
 

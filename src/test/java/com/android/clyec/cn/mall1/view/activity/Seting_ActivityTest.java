@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -68,10 +69,10 @@ public class Seting_ActivityTest {
 
     @Test
     public void logOutForgetsTheUser() {
-        SharedPreferences prefs = activity.getSharedPreferences("user_info", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         prefs.edit().putString("User_id", "1").putString("User_name", "张三").putString("User_email", "zs@example.com")
                 .commit();
-        SharedPreferences address = activity.getSharedPreferences(Constants.DEFAULT_ADDRESS, 0);
+        SharedPreferences address = activity.getSharedPreferences(Constants.DEFAULT_ADDRESS, Context.MODE_PRIVATE);
         address.edit().putString("address_id", "1").commit();
         UserInfo.User_Available_Money = "1000.00";
 
