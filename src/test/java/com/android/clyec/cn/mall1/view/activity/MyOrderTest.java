@@ -74,7 +74,7 @@ public class MyOrderTest {
         final MyOrder_Activity a = open("13800000004");
         View waitPay = row(a, "1");
         assertEquals("待付款", text(waitPay, R.id.tv1));
-        assertEquals("条纹圆领T恤", text((View) ((ListView) waitPay.findViewById(R.id.listviewchild)).getAdapter()
+        assertEquals("条纹圆领T恤", text(((ListView) waitPay.findViewById(R.id.listviewchild)).getAdapter()
                 .getView(0, null, null), R.id.tv5));
 
         // pay: the cashier opens for the order
