@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: one request to /apps/*.php, its query string and form body merged
+// Stand-in for the app's backend: one request to the server, its query string and form body merged
 // (the last value of a repeated key wins, as PHP's $_REQUEST does).
 package stubserver;
 
