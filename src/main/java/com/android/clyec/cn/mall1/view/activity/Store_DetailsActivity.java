@@ -176,7 +176,7 @@ public class Store_DetailsActivity extends Activity {
 
 	private void initview() {
 		gridview = (CustomGridView) findViewById(R.id.gridview);
-		gridview.setSelector(new ColorDrawable(0));
+		gridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		ivimage = (ImageView) findViewById(R.id.ivimage);
 		iv_collection = (ImageView) findViewById(R.id.iv_collection);// 控制点击后
 																		// 关注或者取消关注
