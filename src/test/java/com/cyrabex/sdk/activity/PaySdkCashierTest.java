@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.ListView;
@@ -59,7 +60,7 @@ public class PaySdkCashierTest {
 
     /** The caller's part: the pay service, the user and order tokens, the settings. */
     public static void caller() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("qt_sdk", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("qt_sdk", Context.MODE_PRIVATE).edit()
                 .putString("API_URL", "http://127.0.0.1").commit();
         QTPayCommon qt = QTPayCommon.getInstance(RuntimeEnvironment.getApplication());
         qt.setUserToken("user_4");
