@@ -16,7 +16,6 @@ import com.android.clyec.cn.mall1.view.activity.Goods_in_detailActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -119,10 +118,10 @@ public class ListviewHomePage_Adapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context,Goods_in_detailActivity.class);
-				// The item must implement Serializable, or this cast throws ClassCastException on
-				// tap. This adapter sends the whole item under "goods" with Type "good_good",
+				// The item goes in as a Serializable, which List_goods is. This adapter sends the
+				// whole item under "goods" with Type "good_good",
 				// while Discover_Adapter3 sends only "number_id" with "ad_good".
-				intent.putExtra("goods", (Serializable) lists.get(position));
+				intent.putExtra("goods", lists.get(position));
 				intent.putExtra("Type", "good_good");
 				context.startActivity(intent);
 			}
